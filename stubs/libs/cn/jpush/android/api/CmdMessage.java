@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the JPush SDK (not served): the result of an SDK command.
+ */
+package cn.jpush.android.api;
+
+public class CmdMessage {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Pangle ad SDK (not served): the "dislike" menu of an ad.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int position, String value, boolean enforce);
+
+        void onCancel();
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Pangle ad SDK (not served): a self-rendered native ad.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface TTNativeAd {
+
+    interface AdInteractionListener {
+        void onAdClicked(View view, TTNativeAd ad);
+
+        void onAdCreativeClick(View view, TTNativeAd ad);
+
+        void onAdShow(TTNativeAd ad);
+    }
+}
