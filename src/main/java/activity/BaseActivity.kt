@@ -67,7 +67,7 @@ abstract class BaseActivity : AppCompatActivity(), ActiveView {
         }
     }
 
-    override fun showToast(msg: String) {
+    override fun showToast(msg: String?) {
         if (isFinishing) {
             return
         }
@@ -79,10 +79,10 @@ abstract class BaseActivity : AppCompatActivity(), ActiveView {
         }
     }
 
-    override fun callBackData(type: Int, any: Any) {
+    override fun callBackData(type: Int, any: Any?) {
     }
 
-    override fun onError(msg: String) {
+    override fun onError(msg: String?) {
     }
 
 

@@ -81,8 +81,8 @@ class EarningsDetailActivity : BaseActivity() {
                 if (tab.customView == null) {
                     tab.setCustomView(R.layout.custom_tab_me_layout)
                 }
-                var indicator: View? = null
-                var tvTabName: TextView? = null
+                var indicator: View
+                var tvTabName: TextView
                 indicator = tab.customView!!.findViewById(R.id.indicator) as View
                 indicator.visibility = View.INVISIBLE
                 tvTabName = tab.customView!!.findViewById(R.id.tv_tab_name) as TextView
@@ -108,7 +108,7 @@ class EarningsDetailActivity : BaseActivity() {
      * Type codes: 1 sends data to the coins fragment, 2 sends data to the cash fragment, and 3
      * sends basic data to the cash fragment. Any other type is ignored.
      */
-    override fun callBackData(type: Int, any: Any) {
+    override fun callBackData(type: Int, any: Any?) {
         if (isFinishing) {
             return
         }

@@ -60,7 +60,7 @@ class MakeMoneyActivity : BaseActivity() {
      */
     fun refreshPage() {
         (supportFragmentManager.findFragmentById(R.id.red_envelope_fragment) as RedEnvelopeFragment).run {
-            activePresenter.requestWalletInfo()
+            getActivePresenter().requestWalletInfo()
         }
     }
 

@@ -90,7 +90,7 @@ class SleepTaskActivity : BaseActivity() {
         }
     }
 
-    override fun callBackData(type: Int, any: Any) {
+    override fun callBackData(type: Int, any: Any?) {
         if (isFinishing) {
             return
         }

@@ -187,7 +187,7 @@ class WithdrawalActivity : BaseActivity() {
      * Results may arrive off the main thread, so the finishing check is repeated inside the posted
      * block in case the activity finishes before it runs.
      */
-    override fun callBackData(type: Int, any: Any) {
+    override fun callBackData(type: Int, any: Any?) {
         if (isFinishing) return
         runOnUiThread {
             if (isFinishing)  return@runOnUiThread
@@ -212,7 +212,7 @@ class WithdrawalActivity : BaseActivity() {
                 4 -> {
                     tvSignedDays.visibility = View.VISIBLE
                     tvSignedDays.text = "您已连续签到 ${any.toString()} 天"
-                    mWithdrawalAmountAdapter!!.setUserSignDays(any as Int)
+                    mWithdrawalAmountAdapter!!.userSignDays = any as Int
                 }
                 //获取openid
                 5, 6 -> {

@@ -32,7 +32,7 @@ class CoinsPerDayAdapter(private val activity: Activity) : RecyclerView.Adapter<
             holder.tvDayCoins.text = bean.coins.toString()
             // addtimeday is passed to timeFormat4, while the other adapters format addtime with
             // timeFormat2.
-            holder.tvDayTime.text = ActiveUtil.timeFormat4(bean.addtimeday)
+            holder.tvDayTime.text = ActiveUtil.timeFormat4(bean.addtimeday.toLong())
         }
     }
 

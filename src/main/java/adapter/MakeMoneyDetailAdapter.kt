@@ -51,7 +51,7 @@ class MakeMoneyDetailAdapter(private val activity: FragmentActivity) : RecyclerV
                     holder.tvDigital.setTextColor(activity.resources.getColor(R.color.color_BD384B))
                 }
                 holder.tvDigital.text = walletBean.coins.toString()
-                holder.tvTime.text = ActiveUtil.timeFormat2(walletBean.addtime)
+                holder.tvTime.text = ActiveUtil.timeFormat2(walletBean.addtime.toLong())
                 when (walletBean.coinsstate) {
                     0 -> holder.tvState.text = "明天可用"
                     1 -> holder.tvState.text = "成功"
@@ -76,7 +76,7 @@ class MakeMoneyDetailAdapter(private val activity: FragmentActivity) : RecyclerV
                 // The amount is shown as its plain toString followed by "元", e.g. 1.5 gives
                 // "1.5元".
                 holder.tvDigital.text = walletBean.amount.toString() + "元"
-                holder.tvTime.text = ActiveUtil.timeFormat2(walletBean.addtime)
+                holder.tvTime.text = ActiveUtil.timeFormat2(walletBean.addtime.toLong())
                 // States 0 and 2 both read "处理中", the same grouping CashRecordAdapter uses.
                 when (walletBean.cashstate) {
                     -2 -> holder.tvState.text = "拒绝"

@@ -272,7 +272,7 @@ class RedEnvelopeFragment : BaseLazyFragment(), ActiveView {
     }
 
 
-    override fun callBackData(type: Int, any: Any) {
+    override fun callBackData(type: Int, any: Any?) {
         // isAdded is checked again inside the runnable because the fragment can detach between
         // posting and running.
         if (!isAdded) return
@@ -377,7 +377,7 @@ class RedEnvelopeFragment : BaseLazyFragment(), ActiveView {
         })
     }
 
-    override fun onError(msg: String) {
+    override fun onError(msg: String?) {
         if (!isAdded) return
         activity?.runOnUiThread(object : Runnable {
             override fun run() {
@@ -409,7 +409,7 @@ class RedEnvelopeFragment : BaseLazyFragment(), ActiveView {
         })
     }
 
-    override fun showToast(msg: String) {
+    override fun showToast(msg: String?) {
         if (!isAdded) return
         activity?.runOnUiThread(object : Runnable {
             override fun run() {

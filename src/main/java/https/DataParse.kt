@@ -30,9 +30,9 @@ object DataParse {
                         sleepstate.addtime = obj.getInt("addtime")
 
                         if (sleepstate.sleepstate == 1) {
-                            sleepBean.sleepClockIn = true
+                            sleepBean.isSleepClockIn = true
                         } else if (sleepstate.sleepstate == 2){
-                            sleepBean.wakeupClockIn = true
+                            sleepBean.isWakeupClockIn = true
                         }
                         list.add(sleepstate)
                     }

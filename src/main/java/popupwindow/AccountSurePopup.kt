@@ -75,7 +75,7 @@ class AccountSurePopup(mActivity: Activity) : BasePopupWindow(mActivity) {
                     } else {
                         if (activity is WithdrawalActivity) {
                             (activity as WithdrawalActivity).requestCashAccount(
-                                openId,
+                                openId ?: "",
                                 intputStr
                             )
                         }
@@ -106,7 +106,7 @@ class AccountSurePopup(mActivity: Activity) : BasePopupWindow(mActivity) {
         return Gravity.CENTER
     }
 
-    fun setAccountSure(openId: String, realname: String) {
+    fun setAccountSure(openId: String, realname: String?) {
         this.realName = realname
         this.openId = openId
         // setText fires the watcher first; styling after it wins, so a one-character name still

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bean.ActiveConfigDetail
+import bean.CoinsPerDayBean
 import com.evsavex.active.R
 import utils.ActiveUtil
 
@@ -56,10 +56,10 @@ class CoinsPerDayPop(mActivity: Activity) : BasePopupWindow(mActivity) {
 
 
 
-    public fun showCoinsPerDay(any: Any) {
+    public fun showCoinsPerDay(any: Any?) {
         // The cast is unchecked: a non-list value throws ClassCastException here, but element
         // types are only checked when the adapter reads them.
-        val isList: MutableList<ActiveConfigDetail.CoinsPerDayInfo> = any as MutableList<ActiveConfigDetail.CoinsPerDayInfo>
+        val isList: MutableList<CoinsPerDayBean> = any as MutableList<CoinsPerDayBean>
         mCashRecordAdapter!!.setData(isList)
         // Both branches set visibility, so reusing the popup with a non-empty list after an empty
         // one hides the placeholder again.

@@ -104,7 +104,7 @@ class MakeSharePopup(private val fragment: Fragment) : BasePopupWindow(fragment.
                 // Only a RedEnvelopeFragment host reports the result, and its activePresenter must
                 // be non-null at that point or this throws.
                 if (fragment is RedEnvelopeFragment) {
-                    fragment.activePresenter!!.taskShareAppResult(platform)
+                    fragment.getActivePresenter().taskShareAppResult(platform)
                 }
             }
 

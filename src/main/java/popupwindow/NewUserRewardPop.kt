@@ -120,7 +120,7 @@ class NewUserRewardPop(mActivity: Activity) : BasePopupWindow(mActivity) {
         ivRewardGet!!.visibility = View.GONE
 
         // large digits followed by a smaller currency suffix
-        val get = "$amount元"
+        val get = "${amount}元"
         // All characters except the last are shown at 50sp, and the last one at 17sp. For example,
         // "0.3" becomes "0.3元" with length 4: 0..3 is 50sp and 3..4 is 17sp. An empty amount
         // leaves the large span with an empty 0..0 range.

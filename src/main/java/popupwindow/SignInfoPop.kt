@@ -58,7 +58,7 @@ class SignInfoPop(mActivity: Activity) : BasePopupWindow(mActivity) {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tvSignDays!!.text = spannableString
-        tvSignTime!!.text = ActiveUtil.timeFormat2(bean.lastsigntime)
+        tvSignTime!!.text = ActiveUtil.timeFormat2(bean.lastsigntime.toLong())
         val leftInfo = bean.totaldays.toString() + "天"
         val spannableString2 = SpannableString(leftInfo)
         // Only the last character, the unit, is shrunk to 12sp. For example, 30 gives "30天" with

@@ -23,7 +23,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
     fun requestWalletInfo() {
         // Failures are ignored here, so a failed fetch leaves the view unchanged and silent.
-        mActiveModel!!.walletInfo(object : ActiveCallBack {
+        mActiveModel!!.walletInfo(object : ActiveCallBack() {
             override fun callBackData(any: Any) {
                 activeView.callBackData(1, any)
             }
@@ -38,7 +38,7 @@ class ActivePresenter(val activeView: ActiveView) {
      * failure alike.
      */
     fun requestWalletInfo2(activity: Activity, iv: ImageView) {
-        mActiveModel!!.walletInfo(object : ActiveCallBack {
+        mActiveModel!!.walletInfo(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 PlayAnimation.stopAnimation(activity, iv)
                 activeView.showToast(msg)
@@ -54,7 +54,7 @@ class ActivePresenter(val activeView: ActiveView) {
     }
 
     fun taskRewardVideoState(isUpdatePop: Boolean) {
-        mActiveModel!!.taskRewardVideoState(object : ActiveCallBack {
+        mActiveModel!!.taskRewardVideoState(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.showToast(msg)
             }
@@ -76,7 +76,7 @@ class ActivePresenter(val activeView: ActiveView) {
         // The wait window is opened before the request and closed on both outcomes. Any new branch
         // here must also call hideWaitWindow.
         activeView.showWaitWindow()
-        mActiveModel!!.taskWatchVideoResult(object : ActiveCallBack {
+        mActiveModel!!.taskWatchVideoResult(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.hideWaitWindow()
                 activeView.showToast(msg)
@@ -91,7 +91,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
     fun taskRateAppResult(duration: Int) {
         activeView.showWaitWindow()
-        mActiveModel!!.taskRateAppResult(duration, object : ActiveCallBack {
+        mActiveModel!!.taskRateAppResult(duration, object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.hideWaitWindow()
                 activeView.showToast(msg)
@@ -106,7 +106,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
     fun taskShareAppResult(platform: Int) {
         activeView.showWaitWindow()
-        mActiveModel!!.taskShareAppResult(platform, object : ActiveCallBack {
+        mActiveModel!!.taskShareAppResult(platform, object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.hideWaitWindow()
                 activeView.showToast(msg)
@@ -121,7 +121,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
     fun requestWalletCoinsLog() {
         activeView.showWaitWindow()
-        mActiveModel!!.requestWalletCoinsLog(object : ActiveCallBack {
+        mActiveModel!!.requestWalletCoinsLog(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.hideWaitWindow()
                 activeView.showToast(msg)
@@ -136,7 +136,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
     fun requestWalletCashLog() {
         activeView.showWaitWindow()
-        mActiveModel!!.requestWalletCashLog(object : ActiveCallBack {
+        mActiveModel!!.requestWalletCashLog(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.hideWaitWindow()
                 activeView.showToast(msg)
@@ -158,7 +158,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
     fun requestWalletCoinsPerDay() {
         activeView.showWaitWindow()
-        mActiveModel!!.requestWalletCoinsPerDay(object : ActiveCallBack {
+        mActiveModel!!.requestWalletCoinsPerDay(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.hideWaitWindow()
                 activeView.showToast(msg)
@@ -173,7 +173,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
 
     fun requestSleepConfig() {
-        mActiveModel!!.requestSleepConfig(object : ActiveCallBack {
+        mActiveModel!!.requestSleepConfig(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.showToast(msg)
             }
@@ -185,7 +185,7 @@ class ActivePresenter(val activeView: ActiveView) {
     }
 
     fun requestSleepSleep() {
-        mActiveModel!!.requestSleepSleep(object : ActiveCallBack {
+        mActiveModel!!.requestSleepSleep(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.showToast(msg)
             }
@@ -198,7 +198,7 @@ class ActivePresenter(val activeView: ActiveView) {
     }
 
     fun requestSleepWakeUp() {
-        mActiveModel!!.requestSleepWakeUp(object : ActiveCallBack {
+        mActiveModel!!.requestSleepWakeUp(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.showToast(msg)
             }
@@ -210,7 +210,7 @@ class ActivePresenter(val activeView: ActiveView) {
     }
 
     fun requestCashConfig() {
-        mActiveModel!!.requestCashConfig(object : ActiveCallBack {
+        mActiveModel!!.requestCashConfig(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.showToast(msg)
             }
@@ -222,7 +222,7 @@ class ActivePresenter(val activeView: ActiveView) {
     }
 
     fun requestSignInfo() {
-        mActiveModel!!.requestSignInfo(object : ActiveCallBack {
+        mActiveModel!!.requestSignInfo(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.showToast(msg)
             }
@@ -235,9 +235,9 @@ class ActivePresenter(val activeView: ActiveView) {
 
 
     //提现
-    fun requestCashSubmit(amount: Double, openid: String, realname: String) {
+    fun requestCashSubmit(amount: Double, openid: String?, realname: String?) {
         activeView.showWaitWindow()
-        mActiveModel!!.cashSubmit(1, amount, 2, openid, realname, object : ActiveCallBack {
+        mActiveModel!!.cashSubmit(1, amount, 2, openid, realname, object : ActiveCallBack() {
             // A failure goes to the view as tag 10 with the message rather than as a toast, so the
             // view decides how to present it.
             override fun onError(tag: Int, msg: String) {
@@ -257,7 +257,7 @@ class ActivePresenter(val activeView: ActiveView) {
     //提现订单
     fun requestFirstCashOrderList() {
         activeView.showWaitWindow()
-        mActiveModel!!.cashOrderList(1, 90, object : ActiveCallBack {
+        mActiveModel!!.cashOrderList(1, 90, object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.hideWaitWindow()
                 activeView.showToast(msg)
@@ -275,7 +275,7 @@ class ActivePresenter(val activeView: ActiveView) {
     fun requestUserAccountInfo(type: Int) {
         // The caller's type is used unchanged as the result tag. Errors are dropped, so on failure
         // the view gets no callback at all.
-        mActiveModel!!.requestUserAccountInfo(object : ActiveCallBack {
+        mActiveModel!!.requestUserAccountInfo(object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
 
             }
@@ -289,7 +289,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
     //绑定提现账户
     fun requestUserCashAccount(openid: String, realName: String) {
-        mActiveModel!!.requestUserCashAccount(openid, realName, object : ActiveCallBack {
+        mActiveModel!!.requestUserCashAccount(openid, realName, object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.showToast(msg)
             }
@@ -305,7 +305,7 @@ class ActivePresenter(val activeView: ActiveView) {
 
     //排行榜
     fun requestCoinsRank(pz: Int) {
-        mActiveModel!!.requestCoinsRank(pz, object : ActiveCallBack {
+        mActiveModel!!.requestCoinsRank(pz, object : ActiveCallBack() {
             override fun onError(tag: Int, msg: String) {
                 activeView.showToast(msg)
             }

@@ -41,7 +41,7 @@ object AdIncentiveVideo {
         // HourRewardEvent, with code 4 here, 5 for show loading and 6 for hide.
         when (fragment) {
             is RedEnvelopeFragment ->
-                (fragment as RedEnvelopeFragment).activePresenter.taskWatchVideoResult()
+                (fragment as RedEnvelopeFragment).getActivePresenter().taskWatchVideoResult()
             else ->
                 EventBus.getDefault().post(HourRewardEvent(4))
         }

@@ -380,16 +380,16 @@ object ActiveModelImpl : ActiveModel {
         accountType: Int,
         amount: Double,
         cashType: Int,
-        openid: String,
-        realname: String,
+        openid: String?,
+        realname: String?,
         callBack:ActiveCallBack
     ) {
         val body: MutableMap<String, Any> = java.util.HashMap()
         body["accounttype"] = accountType
         body["amount"] = amount
         body["cashtype"] = cashType
-        body["openid"] = openid
-        body["realname"] = realname
+        body["openid"] = openid ?: ""
+        body["realname"] = realname ?: ""
         OkHttpUtils.okPostRequest("api/Cash/Submit", body, object : OkHttpCallBack() {
             override fun requestSuccess(json: String) {
                 callBack.onSuccess(json)
@@ -438,13 +438,13 @@ object ActiveModelImpl : ActiveModel {
     }
 
     override fun requestUserCashAccount(
-        openid: String,
-        realName: String,
+        openid: String?,
+        realName: String?,
         callBack:ActiveCallBack
     ) {
         val body: MutableMap<String, Any> = java.util.HashMap()
-        body["openid"] = openid
-        body["realname"] = realName
+        body["openid"] = openid ?: ""
+        body["realname"] = realName ?: ""
         OkHttpUtils.okPostMainRequest("api/User/AccountInfo", body, object : OkHttpCallBack() {
             override fun requestSuccess(json: String) {
                 callBack.onSuccess(json)

@@ -697,7 +697,7 @@ public class HottestMusicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Both service fields get the adapter's own list, and the casts do not copy it, so
                 // songs appended through addMoreItem are seen by the service too. After refresh
                 // assigns a new list, the service keeps the old one.
-                BellPlayMusicService.mMusicBeanList2 = (List<MusicBean>) ((Serializable) adList);
+                BellPlayMusicService.mMusicBeanList2 = (List) ((Serializable) adList);
                 //更新播放服务的播放id
                 BellPlayMusicService.playingId = bean.getSongId();
                 //更新播放服务的加载状态

@@ -18,6 +18,7 @@ public class BasePopupWindow {
 
     protected PopupWindow popupWindow;
     public Activity activity_2;
+    public Activity activity;
     /**
      * The no-argument Handler uses the creating thread's Looper, so the delayed show runnables run
      * there.
@@ -27,6 +28,7 @@ public class BasePopupWindow {
 
     //设置窗口透明度，0.0f变全暗，1.0f全亮
     protected void setWindowAlpha(float alpha) {
+        if (activity_2 == null) activity_2 = activity;
 
         if (BellUtil.isDestroy(activity_2)) {
             return;
@@ -40,6 +42,7 @@ public class BasePopupWindow {
 
     //显示窗口
     public void show() {
+        if (activity_2 == null) activity_2 = activity;
 
         if (BellUtil.isDestroy(activity_2)) {
             return;
@@ -63,6 +66,7 @@ public class BasePopupWindow {
     }
 
     public void show(final int gravity) {
+        if (activity_2 == null) activity_2 = activity;
 
         if (BellUtil.isDestroy(activity_2)) {
             return;
@@ -85,6 +89,7 @@ public class BasePopupWindow {
 
     //显示窗口
     public void showBottomInvariant() {
+        if (activity_2 == null) activity_2 = activity;
 
         if (BellUtil.isDestroy(activity_2)) {
             return;
@@ -106,6 +111,7 @@ public class BasePopupWindow {
 
     //显示窗口
     public void showWindowY(int y) {
+        if (activity_2 == null) activity_2 = activity;
 
         if (BellUtil.isDestroy(activity_2)) {
             return;
@@ -117,6 +123,7 @@ public class BasePopupWindow {
 
     //隐藏窗口
     public void dismiss() {
+        if (activity_2 == null) activity_2 = activity;
 
         // Nothing happens once the activity is destroyed; otherwise alpha is restored before
         // dismissing.

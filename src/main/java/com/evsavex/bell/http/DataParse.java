@@ -499,27 +499,27 @@ public class DataParse {
 
         //按权重随机选出平台
         if (2 == advertype) {
-            int listRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);//二级：列表广告
+            String listRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);//二级：列表广告
             MyApplication.mAc.setListAdType(listRandom);
             MyApplication.mAc.setTx_list_adid(txAdid);
             MyApplication.mAc.setTt_list_adid(ttAdid);
         } else if (3 == advertype) {
-            int timeoutRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);
+            String timeoutRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);
             MyApplication.mAc.setTimeoutStartType(timeoutRandom);//三级:超时广告
             MyApplication.mAc.setTx_timeout_adid(txAdid);
             MyApplication.mAc.setTt_timeout_adid(ttAdid);
         } else if (4 == advertype) {
-            int makeRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);
+            String makeRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);
             MyApplication.mAc.setStartPlaqueType(makeRandom);//四级:开机广告
             MyApplication.mAc.setTx_start_adid(txAdid);
             MyApplication.mAc.setTt_start_adid(ttAdid);
         } else if (5 == advertype) {
-            int onlyLookRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);
+            String onlyLookRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);
             MyApplication.mAc.setTimeoutPlaqueType(onlyLookRandom);//五级:超时插屏广告
             MyApplication.mAc.setTx_timeout_plaque_adid(txAdid);
             MyApplication.mAc.setTt_timeout_plaque_adid(ttAdid);
         } else if (6 == advertype) {
-            int ingPlaqueRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);
+            String ingPlaqueRandom = BellUtil.getRandomNumberWeight(txRq, ttRq);
             MyApplication.mAc.setIngPlaqueType(ingPlaqueRandom);//六级:播放中广告
             MyApplication.mAc.setTx_ing_ad_id(txAdid);
             MyApplication.mAc.setTt_ing_ad_id(ttAdid);

@@ -1,6 +1,7 @@
 package com.evsavex.bell.presenter;
 
 import bean.ActiveStateBean;
+import bean.HourRewardState;
 
 import callback.ActiveCallBack;
 
@@ -159,6 +160,13 @@ public class UserPresenter {
     }
 
     public void requestHourRewardState() {
-
+        if (MyApplication.isAuditMode)return;
+        ActiveModelImpl.INSTANCE.getInstant().requestHourRewardState(new ActiveCallBack() {
+            @Override
+            public void callBackData(Object bean) {
+                if (bean instanceof HourRewardState)
+                    mView.callBackSuccess(1,bean);
+            }
+        });
     }
 }

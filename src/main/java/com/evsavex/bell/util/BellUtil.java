@@ -394,7 +394,7 @@ public class BellUtil {
             if (Build.VERSION.SDK_INT >= 24) {// 判读版本是否在7.0以上
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri apkUri =
-                        FileProvider.getUriForFile(context, "我们的包名.provider", file);
+                        FileProvider.getUriForFile(context, "com.evsavex.bell.fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {

@@ -12,7 +12,7 @@ abstract class BaseBroadcastReceiver :
         // A null intent or a null action throws, so subclasses only ever receive a non-null
         // action.
         val action = intent!!.action
-        LogUtils.I(tag, "Broadcast action: $action")
+        LogUtils.I(tag.toString(), "Broadcast action: $action")
         if (action != null) {
             onReceive(intent, action)
         } else throw NullPointerException()

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class MainActivityModelImpl implements MainActivityMode {
 
     @Override
-    public void requestAppVersion(final VersionCallback callback) {
+    public void requestAppVersion(final VersionCallback callBack) {
         // Failure, an empty token map and any parse error never reach the callback.
         MyOkHttpUtils.okGetRequest3(new MyOkHttpCallBack() {
             @Override
@@ -48,7 +48,7 @@ public class MainActivityModelImpl implements MainActivityMode {
                                 // optInt gives 0 when versioncode is missing or not numeric, so
                                 // callers can receive 0.
                                 int versionCode = resultJson.optInt("versioncode");
-                                callback.requestVersionCodeSuccess(versionCode);
+                                callBack.requestVersionCodeSuccess(versionCode);
                             }
                         }
                     }

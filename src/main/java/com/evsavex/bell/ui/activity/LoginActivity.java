@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements LoginView, R_A_OView 
         // Uploads a pending listening duration only when nothing is playing (playingId -1) and
         // some duration has built up.
         if (BellPlayMusicService.playingId == -1 && BellPlayMusicService.playAllDuration != 0) {
-            String gid = SPUtils.getRecordDuration();
+            long gid = SPUtils.getRecordDuration();
             MyOkHttpUtils.recordDuration(gid);
         }
 

@@ -560,6 +560,11 @@ public class PlayVideoActivity extends BaseActivity implements R_A_PView, R_A_QV
     }
 
     @Override
+    public void cancelAttention(int userId) {
+
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (10 == requestCode ) {
@@ -728,6 +733,9 @@ public class PlayVideoActivity extends BaseActivity implements R_A_PView, R_A_QV
 
     @Override
     public void callBackRefreshDataError(String msg) {}
+
+    @Override
+    public void refreshViewDismiss() {}
 
 
     /**

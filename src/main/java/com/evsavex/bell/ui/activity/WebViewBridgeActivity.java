@@ -323,7 +323,7 @@ public class WebViewBridgeActivity extends BaseActivity {
      * 调起系统照相机
      */
     private void openImageCapture() {
-        File dir = AppConstants.IMAGE_PATH();
+        File dir = new File(AppConstants.IMAGE_PATH());
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

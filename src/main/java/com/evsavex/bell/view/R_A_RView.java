@@ -1,0 +1,9 @@
+package com.evsavex.bell.view;
+
+import com.evsavex.bell.base.BaseMusicView;
+
+/**
+ * 描述：喜欢的铃声列表
+ */
+public interface R_A_RView extends BaseMusicView {
+}
