@@ -15,6 +15,7 @@ public class CSJSplashAd {
      * The close type the SDK reports when the countdown ran out.
      */
     private static final int CLOSE_TYPE_COUNT_DOWN_OVER = 2;
+    private static final long COUNT_DOWN_MS = 3000;
 
     private SplashAdListener mListener;
 
@@ -36,11 +37,11 @@ public class CSJSplashAd {
                 mListener.onSplashAdShow(this);
             }
         });
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             if (mListener != null) {
                 mListener.onSplashAdClose(this, CLOSE_TYPE_COUNT_DOWN_OVER);
             }
-        });
+        }, COUNT_DOWN_MS);
     }
 
     public interface SplashAdListener {

@@ -18,6 +18,7 @@ public class SplashAD {
      * How long a fetched ad may wait before it is shown.
      */
     private static final long VALID_MILLIS = 30 * 60 * 1000;
+    private static final long COUNT_DOWN_MS = 3000;
 
     private final SplashADListener mListener;
 
@@ -42,7 +43,7 @@ public class SplashAD {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> mListener.onADPresent());
         handler.post(() -> mListener.onADExposure());
-        handler.post(() -> mListener.onADDismissed());
+        handler.postDelayed(() -> mListener.onADDismissed(), COUNT_DOWN_MS);
     }
 
     public void showFullScreenAd(ViewGroup container) {
