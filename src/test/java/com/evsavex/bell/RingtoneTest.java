@@ -72,13 +72,8 @@ public class RingtoneTest {
     private Host host;
 
     @Before
-    public void device() throws ReflectiveOperationException {
-        // A new app process: the database singletons of the method before are gone, as on the device.
-        for (Class<?> c : new Class<?>[]{MyDatabaseHelper.class, DatabaseManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void device() {
+        newProcess();
         host = new Host();
         Robolectric.buildContentProvider(MediaLibrary.class).create(MediaStore.AUTHORITY);
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
@@ -134,6 +129,7 @@ public class RingtoneTest {
         contact("Alice", "13800000002");
         long li = contact("李四", "13800000003");
         contact("110", "110");
+        contact("120", "120");
         contact("无号码", "");
         writeSettings(true);
         User.start(host);
@@ -147,7 +143,8 @@ public class RingtoneTest {
             View row = list.getChildAt(i);
             shown.add(text(row, R.id.numberTextView) + " " + text(row, R.id.nameTextView) + " " + text(row, R.id.phoneNumberTextView));
         }
-        assertEquals(Arrays.asList("01 Alice 13800000002", "02 李四 13800000003", "03 张三 13800000001", "04 110 110"), shown);
+        assertEquals(Arrays.asList("01 Alice 13800000002", "02 李四 13800000003", "03 张三 13800000001", "04 110 110", "05 120 120"),
+                shown);
 
         RightSideBar bar = chooser.findViewById(R.id.rightSideBar);
         float z = bar.getHeight() * 25.5f / RightSideBar.LETTERS.length;
@@ -223,6 +220,19 @@ public class RingtoneTest {
         host.until("file deleted", 5000, () -> !file.exists());
         assertNull(new DownloadBeanDaoImpl(host.app).findThisDownloadBean(2));
         host.until("row removed", 5000, () -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** A new app process: the database singletons of the method before are gone, as on the device. */
+    public static void newProcess() {
+        try {
+            for (Class<?> c : new Class<?>[]{MyDatabaseHelper.class, DatabaseManager.class}) {
+                Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Swipes the 推荐 list up to the ring's row and taps it, which plays it and opens its buttons. */

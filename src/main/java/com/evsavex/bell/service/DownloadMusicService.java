@@ -434,6 +434,7 @@ public class DownloadMusicService extends Service {
         RingtoneUtil.setRingtone(selectCard, duration, this,
                 AppConstants.DOWNLOAD_PATH() + ring.getAudioName() + ".m4a",
                 true, false, false);
+        RingtoneUtil.setRing = true;
         tipMsg = "来电铃声";
         mHandler.sendEmptyMessage(MSG_SET_SUCCESS);
     }
@@ -443,6 +444,7 @@ public class DownloadMusicService extends Service {
         RingtoneUtil.setRingtone(selectCard, duration, this,
                 AppConstants.DOWNLOAD_PATH() + notify.getAudioName() + ".m4a",
                 false, true, false);
+        RingtoneUtil.setNotify = true;
         tipMsg = "通知铃声";
         mHandler.sendEmptyMessage(MSG_SET_SUCCESS);
     }
@@ -452,6 +454,7 @@ public class DownloadMusicService extends Service {
         RingtoneUtil.setRingtone(selectCard, duration, this,
                 AppConstants.DOWNLOAD_PATH() + alarm.getAudioName() + ".m4a",
                 false, false, true);
+        RingtoneUtil.setAlarm = true;
         tipMsg = "闹钟铃声";
         mHandler.sendEmptyMessage(MSG_SET_SUCCESS);
     }
@@ -660,7 +663,7 @@ public class DownloadMusicService extends Service {
                                 downloadBeanDao.updateThisDownloadBeanAudioUrl(downloadBean.getSongId(),AppConstants.DOWNLOAD_PATH() + downloadBean.getAudioName() + ".m4a");
 
                                 //更新媒体库
-                                String audioPath = AppConstants.ROOT_PATH() + downloadBean.getAudioName() + ".m4a";
+                                String audioPath = AppConstants.DOWNLOAD_PATH() + downloadBean.getAudioName() + ".m4a";
 
                                 RingtoneUtil.refreshLocalMedia(DownloadMusicService.this,audioPath);
 

@@ -400,7 +400,7 @@ public class ChooseContactActivity extends BaseActivity {
         @Override
         public int compare(ContactBean o1, ContactBean o2) {
             if (o2.getSortLetters().equals("#")) {
-                return -1;
+                return o1.getSortLetters().equals("#") ? 0 : -1;
             } else if (o1.getSortLetters().equals("#")) {
                 return 1;
             } else {
