@@ -55,6 +55,8 @@ public class Host {
     public static final Server SERVER;
     private static final long STEP_MS = 20;
     private static final long SHOT_MS = 500;
+    private static final long TAP_GAP_MS = 350;
+    private static long lastTap;
 
     static {
         try {
@@ -181,15 +183,27 @@ public class Host {
 
     /** A tap on the shown view with this id, top-most window first. */
     public Host click(int id) {
-        View v = waitForView(id);
-        v.performClick();
-        return idle();
+        return tap(waitForView(id));
     }
 
     /** A tap on the shown view whose text is this, top-most window first. */
     public Host clickText(String text) {
         View v = waitForText(text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return tap(v);
+    }
+
+    /**
+     * A finger's tap on the view. xUtils, which routes many of the screens' taps, drops one that comes within
+     * 300 ms of wall-clock time after the one before as a double tap; a user's taps are further apart.
+     */
+    public Host tap(View v) {
+        try {
+            Thread.sleep(Math.max(0, lastTap + TAP_GAP_MS - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastTap = System.currentTimeMillis();
         v.performClick();
         return idle();
     }

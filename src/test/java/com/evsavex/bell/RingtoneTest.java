@@ -175,7 +175,7 @@ public class RingtoneTest {
         ChangeRingtoneActivity change = host.waitFor(ChangeRingtoneActivity.class);
         View name = host.waitForText("Cassiopeia");
         assertNull(host.findText("Oxygen"));
-        ((View) name.getParent().getParent()).findViewById(R.id.sureTextView).performClick();
+        host.tap(((View) name.getParent().getParent()).findViewById(R.id.sureTextView));
         host.until("back on 铃声缓存", 5000, () -> host.top() instanceof CelebrityHomeActivity);
         assertTrue(change.isFinishing());
         assertEquals(cassiopeia, ringtone(RingtoneManager.TYPE_RINGTONE));
@@ -307,8 +307,7 @@ public class RingtoneTest {
     /** A tap on the view, which its nearest clickable parent handles. */
     private void tap(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        host.idle();
+        host.tap(v);
     }
 
     /** The shown text view under root whose text is this. */
