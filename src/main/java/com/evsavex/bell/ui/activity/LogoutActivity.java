@@ -214,6 +214,7 @@ public class LogoutActivity extends BaseActivity implements LogoutView {
         // no user is loaded.
         if (MyApplication.userBean != null)
             JPushInterface.deleteAlias(LogoutActivity.this, MyApplication.userBean.getId());
+        SPUtils.getSpfEdit().putBoolean("isLogin", false).commit();
         sendBroadcast(new Intent("BC_LOGOUT"));
         setResult(RESULT_OK);
         finish();

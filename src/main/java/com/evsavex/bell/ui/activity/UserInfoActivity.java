@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.evsavex.bell.R;
 import com.evsavex.bell.application.MyApplication;
 import com.evsavex.bell.base.BaseActivity;
@@ -131,6 +133,9 @@ public class UserInfoActivity extends BaseActivity implements R_A_GView, UserPic
      */
     @Event(type = View.OnClickListener.class, value = R.id.toLogoutTextView)
     private void clickLogout(View view){
+        // As in the settings: the alias and login go before BC_LOGOUT, whose receivers read the login.
+        if (MyApplication.userBean != null) JPushInterface.deleteAlias(this, MyApplication.userBean.getId());
+        SPUtils.getSpfEdit().putBoolean("isLogin", false).commit();
         Intent intent = new Intent();
         intent.setAction("BC_LOGOUT");
         sendBroadcast(intent);
