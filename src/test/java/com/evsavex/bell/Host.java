@@ -3,9 +3,11 @@ package com.evsavex.bell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -291,7 +293,21 @@ public class Host {
             }
             if (changed) shadowOf(Looper.getMainLooper()).idle();
         }
+        reportTask();
         capture();
+    }
+
+    /** What ActivityManager.getRunningTasks tells the app: its task, with the activity on top. */
+    private void reportTask() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = stack.get(0).controller.get().getComponentName();
+            task.topActivity = top().getComponentName();
+            task.numActivities = stack.size();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private void start(Intent intent, Task caller, int requestCode) {

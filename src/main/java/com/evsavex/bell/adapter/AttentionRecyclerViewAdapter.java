@@ -112,6 +112,7 @@ private AttentionDao attentionDao;
                     // The click checks the stored login preference, not MyApplication.isLogin().
                     if (SPUtils.getSpf().getBoolean("isLogin", false)) {
                         r_a_hPresenter.attention(bean.getId());
+                        clickPosition = position;
                     } else {
                         Intent intent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(intent);
