@@ -140,7 +140,7 @@ public class SocialTest {
         assertEquals(stored.getId(), OkHttpUtils.INSTANCE.getId());
     }
 
-    /** J18: an account that already follows someone signs in straight back to the main page with its follows synced. */
+    /** J18: signing in to an account that already follows someone copies its follows to the device. */
     @Test
     public void returningUserSignInSyncsFollows() throws Exception {
         String openid = "wx-back-" + System.nanoTime();
