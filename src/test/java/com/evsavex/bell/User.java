@@ -1,5 +1,7 @@
 package com.evsavex.bell;
 
+import activity.MakeMoneyActivity;
+
 import com.evsavex.bell.application.MyApplication;
 import com.evsavex.bell.ui.activity.LoginActivity;
 import com.evsavex.bell.ui.activity.MainActivity;
@@ -20,8 +22,12 @@ public class User {
         MainActivity main = start(host);
         host.click(R.id.ac_main_ll_my).click(R.id.flLogin);
         host.waitFor(LoginActivity.class);
-        host.click(R.id.iv_login_deal_icon).click(R.id.lla_weixin);
-        host.until("signed in", 30_000, () -> MyApplication.isLogin() && host.top() == main);
+        // The app's click handling (xUtils) drops a tap within 300 ms of the one before, as a double tap.
+        host.run(400).click(R.id.iv_login_deal_icon).run(400).click(R.id.lla_weixin);
+        host.until("signed in", 30_000, () -> MyApplication.isLogin() && !(host.top() instanceof LoginActivity));
+        // The account's first sign-in opens the new-user reward (coins module); the user goes back from it.
+        if (host.top() instanceof MakeMoneyActivity) host.pressBack();
+        host.until("back on the main page", 10_000, () -> host.top() == main);
         return main;
     }
 }
