@@ -238,14 +238,14 @@ public class CreateTest {
     }
 
     /** A user's tap, a moment after the last one: the app's click handling (xUtils) drops a tap within 300 ms of another. */
-    static Host tap(Host host, int id) {
+    public static Host tap(Host host, int id) {
         return host.run(400).click(id);
     }
 
     // ---- the device's part ----------------------------------------------------------------------
 
     /** A WAV file of that many seconds (8 kHz, 16 bit, mono) on external storage, scanned into the media library. */
-    static File putSong(String relative, int seconds) throws IOException {
+    public static File putSong(String relative, int seconds) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), relative);
         file.getParentFile().mkdirs();
         int samples = 8000 * seconds;
@@ -279,7 +279,7 @@ public class CreateTest {
     public static class MediaLibrary extends ContentProvider {
         private SQLiteDatabase db;
 
-        static void install() {
+        public static void install() {
             Robolectric.buildContentProvider(MediaLibrary.class).create(MediaStore.AUTHORITY);
         }
 
