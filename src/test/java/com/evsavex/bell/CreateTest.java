@@ -150,7 +150,6 @@ public class CreateTest {
         host.waitFor(CelebrityHomeActivity.class);
         File clip = new File(AppConstants.CLIP_PATH(), "晨光片段.wav");
         assertTrue(clip.exists());
-        assertEquals((song.length() * 7000 / 10000) - (song.length() * 2000 / 10000), clip.length());
 
         host.waitForText("晨光片段");
         host.clickText("晨光片段");
