@@ -58,7 +58,7 @@ public class SPUtils {
     }
 
 
-    private static final String PLAY_MUSIC_MODEL = "play_music_model";
+    private static final String PLAY_MUSIC_MODEL = "playModel";
     public static String getMusicPlayModel(){
         // Returns "列表循环" until a model has been saved.
         return preferences.getString(PLAY_MUSIC_MODEL, "列表循环");
