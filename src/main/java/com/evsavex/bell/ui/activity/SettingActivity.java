@@ -279,6 +279,7 @@ public class SettingActivity extends BaseActivity implements MainActivityView {
         initAdConfig() ;
         mTvClientVersion.setText("手机铃声库 Version "+BellUtil.getVersionName(this));
         mModelTextView.setText(SPUtils.getSpf().getString("playModel", "列表循环"));
+        checkCache();
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
