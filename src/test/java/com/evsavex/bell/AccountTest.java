@@ -8,6 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.webkit.WebViewClient;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,23 +30,34 @@ import android.widget.TextView;
 import com.evsavex.bell.application.MyApplication;
 import com.evsavex.bell.bean.UserBean;
 import com.evsavex.bell.ui.activity.AboutUsActivity;
+import com.evsavex.bell.jsbridge.BridgeWebView;
 import com.evsavex.bell.ui.activity.CelebrityHomeActivity;
+import com.evsavex.bell.ui.activity.EditNicknameActivity;
+import com.evsavex.bell.ui.activity.FeedbackActivity;
 import com.evsavex.bell.ui.activity.LogoutActivity;
 import com.evsavex.bell.ui.activity.MainActivity;
+import com.evsavex.bell.ui.activity.ReportCommonActivity;
 import com.evsavex.bell.ui.activity.SettingActivity;
 import com.evsavex.bell.ui.activity.SkinCustomActivity;
 import com.evsavex.bell.ui.activity.UserPrivacyAndServerActivity;
+import com.evsavex.bell.ui.activity.UserInfoActivity;
 import com.evsavex.bell.ui.activity.UserPrivacyAndServerFirstActivity;
+import com.evsavex.bell.ui.activity.WebViewBridgeActivity;
 import com.evsavex.bell.util.SPUtils;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,6 +66,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -58,6 +79,119 @@ public class AccountTest {
     public void resetServer() {
         Host.SERVER.setVersionCode(100);
         System.clearProperty("umeng.account.openid");
+    }
+
+    /** J31: the user changes avatar and home background (gallery, crop, upload), nickname and intro, and the server keeps them. */
+    @Test
+    public void editProfileUploadsPicturesAndSavesNameAndIntro() throws Exception {
+        Host host = new Host();
+        System.setProperty("umeng.account.openid", "profile-editor");
+        User.signIn(host);
+        tap(host, R.id.flLogin);
+        host.waitFor(CelebrityHomeActivity.class);
+        tap(host, R.id.iv_edit_icon);
+        UserInfoActivity info = host.waitFor(UserInfoActivity.class);
+        UserBean me = MyApplication.userBean;
+        File photo = photo(host, "photo.png");
+
+        tap(host, R.id.pictureImageView);
+        pickAndCrop(host, info, photo);
+        host.until("avatar", 30_000, () -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(host, R.id.editNicknameRelativeLayout);
+        host.waitFor(EditNicknameActivity.class);
+        ((EditText) host.find(R.id.nicknameEditText)).setText("铃声新人");
+        tap(host, R.id.sureTextView);
+        host.until("nickname", 30_000, () -> "铃声新人".equals(text(info, R.id.nicknameTextView)));
+
+        tap(host, R.id.editDetailRelativeLayout);
+        ((EditText) host.waitForView(R.id.detailEditText)).setText("喜欢安静的铃声");
+        tap(host, R.id.sureTextView);
+        host.until("intro", 30_000, () -> "喜欢安静的铃声".equals(text(info, R.id.detailTextView)));
+
+        tap(host, R.id.homeBgRelativeLayout);
+        host.clickText("更换背景");
+        pickAndCrop(host, info, photo);
+        host.until("background", 30_000, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONObject u = api("User/Info?userId=" + me.getId(), me).getJSONObject("result");
+        assertEquals("铃声新人", u.getString("nickname"));
+        assertEquals("喜欢安静的铃声", u.getString("detail"));
+        assertEquals(me.getImgPath(), u.getString("avatar"));
+        assertEquals("http://img.example" + u.getString("banner"), SPUtils.getBannerUrl());
+        byte[] avatar = fetch("http://img.example" + u.getString("avatar"));
+        Bitmap cropped = android.graphics.BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
+        assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+
+    /** J32: the profile shows the server's real-name state; the verify page gets the user through the JS bridge and closes through it. */
+    @Test
+    public void realNamePageTalksThroughBridgeAndCloses() throws Exception {
+        Host host = new Host();
+        System.setProperty("umeng.account.openid", "real-name");
+        User.signIn(host);
+        tap(host, R.id.flLogin);
+        host.waitFor(CelebrityHomeActivity.class);
+        tap(host, R.id.iv_edit_icon);
+        UserInfoActivity info = host.waitFor(UserInfoActivity.class);
+        host.waitForText("未提交资料");
+        tap(host, R.id.editRealRelativeLayout);
+        WebViewBridgeActivity page = host.waitFor(WebViewBridgeActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((BridgeWebView) page.findViewById(R.id.bridgewebview)).getView();
+        ShadowWebView shadow = shadowOf(web);
+        String url = "http://dj-m.app.example/h5/realname/verify.html?product=3";
+        assertEquals(url, shadow.getLastLoadedUrl());
+
+        WebViewClient client = shadow.getWebViewClient();
+        client.onPageFinished(web, url);
+        assertTrue(shadow.getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge={"));
+        JSONObject answer = callHandler(client, web, "GetUserInfo", "cb_1");
+        assertEquals("cb_1", answer.getString("responseId"));
+        JSONObject user = new JSONObject(answer.getString("responseData"));
+        assertEquals(1, user.getInt("code"));
+        assertEquals(String.valueOf(MyApplication.userBean.getId()), user.getJSONObject("data").getString("uid"));
+        assertEquals(MyApplication.userBean.getTicket(), user.getJSONObject("data").getString("ticket"));
+
+        callHandler(client, web, "ClosePage", null);
+        host.until("back on the profile", 10_000, () -> host.top() == info);
+        assertEquals("未提交资料", text(info, R.id.realNameTextView));
+    }
+
+    /** J37: feedback goes to the server once it has text; a report sends its picture through Token/Attach and the upload, then User/Report. */
+    @Test
+    public void feedbackAndReportWithPictureReachServer() throws Exception {
+        Host host = new Host();
+        System.setProperty("umeng.account.openid", "reporter");
+        User.signIn(host);
+        tap(host, R.id.flSetThree);
+        FeedbackActivity feedback = host.waitFor(FeedbackActivity.class);
+        tap(host, R.id.feedTextView);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.opinionEditText)).setText("希望多一些闹钟铃声");
+        ((EditText) feedback.findViewById(R.id.contactEditText)).setText("qq 12345");
+        tap(host, R.id.feedTextView);
+        host.until("feedback sent", 30_000, () -> host.top() instanceof MainActivity);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+
+        File photo = photo(host, "proof.png");
+        MediaStoreProvider.images = Arrays.asList(photo);
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        tap(host, R.id.flSetReport);
+        ReportCommonActivity report = host.waitFor(ReportCommonActivity.class);
+        ((EditText) report.findViewById(R.id.etContent)).setText("这个铃声侵权了");
+        host.click(R.id.flDynamicAll).clickText("图片");
+        host.waitFor(PictureSelectorActivity.class);
+        host.until("the photo listed", 30_000, () -> shown(host, com.luck.picture.lib.R.id.btnCheck) != null);
+        shown(host, com.luck.picture.lib.R.id.btnCheck).performClick();
+        host.idle().click(com.luck.picture.lib.R.id.picture_tv_ok);
+        host.waitFor(ReportCommonActivity.class);
+        tap(host, R.id.tvSure);
+        host.until("report sent", 30_000, () -> host.top() instanceof MainActivity);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        java.util.Map<String, Object> sent = lastFeedback();
+        assertEquals("这个铃声侵权了", sent.get("detail"));
+        String path = String.valueOf(((java.util.Map<?, ?>) ((java.util.List<?>) sent.get("attaches")).get(0)).get("filepath"));
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()), fetch("http://img.example" + path)));
     }
 
     /** J33: with nothing published, liked or followed, the account is deleted on the server and the user is signed out. */
@@ -185,6 +319,27 @@ public class AccountTest {
                 && findText(ShadowToast.getLatestToast().getView(), "连续签到1天") != null;
     }
 
+    /** The shown view with this id (a screen may hold hidden ones with the same id before it). */
+    private static View shown(Host host, int id) {
+        for (View root : host.windows()) {
+            View v = shown(root, id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** A tap a moment after the last one (the app's click handling drops a second tap within 300 ms). */
     private static Host tap(Host host, int id) {
         return host.run(350).click(id);
@@ -235,6 +390,135 @@ public class AccountTest {
             }
         }
         return null;
+    }
+
+    /** The gallery answers the pick with the photo; the user accepts the crop. */
+    private static void pickAndCrop(Host host, Activity picker, File photo) {
+        Intent pick = host.external.get(host.external.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.idle();
+        host.waitFor(CropImageActivity.class);
+        host.run(500).click(com.soundcloud.android.crop.R.id.btn_done);
+        host.until("crop saved", 30_000, () -> host.top() == picker);
+    }
+
+    /** A photo on the device's storage. */
+    private static File photo(Host host, String name) throws IOException {
+        File f = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), name);
+        f.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 140, 200));
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** The page calls a native handler: it announces its queue, the bridge fetches it, and the answer (if asked for) comes back. */
+    private static JSONObject callHandler(WebViewClient client, android.webkit.WebView web, String handler, String callbackId) throws Exception {
+        ShadowWebView shadow = shadowOf(web);
+        client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
+        assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadow.getLastLoadedUrl());
+        JSONObject message = new JSONObject().put("handlerName", handler).put("data", "{}");
+        if (callbackId != null) message.put("callbackId", callbackId);
+        String queue = "[" + message + "]";
+        client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8").replace("+", "%20"));
+        if (callbackId == null) return null;
+        String js = shadow.getLastEvaluatedJavascript();
+        String arg = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
+        return new JSONObject((String) new JSONTokener(arg).nextValue());
+    }
+
+    /** The device's media store: the photos the gallery would list. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static java.util.List<File> images = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** A page past the first is empty: the store holds one page of photos. */
+        @Override
+        public Cursor query(Uri uri, String[] projection, android.os.Bundle queryArgs, android.os.CancellationSignal signal) {
+            String limit = queryArgs == null ? null : queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+            if (limit != null && !limit.matches(".*offset 0\\s*$")) return new MatrixCursor(projection);
+            return query(uri, projection, null, null, null);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[]{"_id", "_data", "mime_type"};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            long id = 0;
+            for (File f : images) {
+                id++;
+                Object[] row = new Object[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    switch (columns[i]) {
+                        case "_id": row[i] = id; break;
+                        case "_data": row[i] = f.getAbsolutePath(); break;
+                        case "mime_type": row[i] = "image/png"; break;
+                        case "width": row[i] = 400; break;
+                        case "height": row[i] = 300; break;
+                        case "_size": row[i] = f.length(); break;
+                        case "_display_name": row[i] = f.getName(); break;
+                        case "bucket_id": row[i] = 1L; break;
+                        case "bucket_display_name": row[i] = "Camera"; break;
+                        case "date_added": row[i] = f.lastModified() / 1000; break;
+                        case "count": row[i] = images.size(); break;
+                        default: row[i] = 0;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The last feedback the server keeps (its own record of what reached it). */
+    @SuppressWarnings("unchecked")
+    private static java.util.Map<String, Object> lastFeedback() throws Exception {
+        java.lang.reflect.Field storeField = Host.SERVER.getClass().getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(Host.SERVER);
+        java.lang.reflect.Field list = store.getClass().getDeclaredField("feedbacks");
+        list.setAccessible(true);
+        java.util.List<java.util.Map<String, Object>> all = (java.util.List<java.util.Map<String, Object>>) list.get(store);
+        synchronized (store) {
+            return all.get(all.size() - 1);
+        }
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            return out.toByteArray();
+        }
     }
 
     private static void write(File f, byte[] data) throws IOException {
