@@ -30,10 +30,12 @@ import android.widget.TextView;
 import com.evsavex.bell.application.MyApplication;
 import com.evsavex.bell.bean.UserBean;
 import com.evsavex.bell.ui.activity.AboutUsActivity;
+import com.evsavex.bell.ui.activity.AttentionActivity;
 import com.evsavex.bell.jsbridge.BridgeWebView;
 import com.evsavex.bell.ui.activity.CelebrityHomeActivity;
 import com.evsavex.bell.ui.activity.EditNicknameActivity;
 import com.evsavex.bell.ui.activity.FeedbackActivity;
+import com.evsavex.bell.ui.activity.LoginActivity;
 import com.evsavex.bell.ui.activity.LogoutActivity;
 import com.evsavex.bell.ui.activity.MainActivity;
 import com.evsavex.bell.ui.activity.ReportCommonActivity;
@@ -168,6 +170,8 @@ public class AccountTest {
         tap(host, R.id.feedTextView);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.opinionEditText)).setText("希望多一些闹钟铃声");
+        tap(host, R.id.feedTextView);
+        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.contactEditText)).setText("qq 12345");
         tap(host, R.id.feedTextView);
         host.until("feedback sent", 30_000, () -> host.top() instanceof MainActivity);
@@ -178,6 +182,8 @@ public class AccountTest {
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         tap(host, R.id.flSetReport);
         ReportCommonActivity report = host.waitFor(ReportCommonActivity.class);
+        tap(host, R.id.tvSure);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.etContent)).setText("这个铃声侵权了");
         host.click(R.id.flDynamicAll).clickText("图片");
         host.waitFor(PictureSelectorActivity.class);
@@ -310,6 +316,83 @@ public class AccountTest {
         assertNull(host.find(R.id.iv_system_select));
         host.clickText("确定");
         host.waitFor(SkinCustomActivity.class);
+    }
+
+    // ---- rules the jobs rest on ----------------------------------------------------------------
+
+    /** J33 rule: while the user still follows someone, 确认注销 only says what to clear, nothing is deleted, and the row leads to the follow list. */
+    @Test
+    public void deleteAccountRefusedWhileACountRemains() throws Exception {
+        Host host = new Host();
+        System.setProperty("umeng.account.openid", "still-following");
+        User.signIn(host);
+        UserBean me = MyApplication.userBean;
+        legacy("action=r_a_h&focusid=1001", me);
+        tap(host, R.id.flSetFore);
+        tap(host, R.id.ac_setting_ll_logout);
+        LogoutActivity logout = host.waitFor(LogoutActivity.class);
+        host.until("counts", 30_000, () -> "1位".equals(text(logout, R.id.tv_focus_number)));
+        assertEquals("未完成", text(logout, R.id.tv_focus_state));
+        assertEquals("已完成", text(logout, R.id.tv_like_state));
+        tap(host, R.id.tv_logout_sure);
+        assertEquals("注销账号需清除上述所有内容", ShadowToast.getTextOfLatestToast());
+        assertNull(host.findText("确定"));
+        assertEquals(1, api("User/PublishData", me).getInt("retcode"));
+        tap(host, R.id.view_logout_dot03);
+        host.waitFor(AttentionActivity.class);
+    }
+
+    /** J34 rule: a signed-in start signs the day once (issigned 0), and the 我的 tab then finds it signed (issigned 1) and does not sign again. */
+    @Test
+    public void startSignsTheDayOnceAndMyTabFindsItSigned() throws Exception {
+        Host host = new Host();
+        System.setProperty("umeng.account.openid", "signs-on-start");
+        MainActivity main = User.start(host);
+        tap(host, R.id.ll_first_user_pic);
+        host.waitFor(LoginActivity.class);
+        tap(host, R.id.iv_login_deal_icon);
+        tap(host, R.id.lla_weixin);
+        host.until("signed in", 30_000, () -> MyApplication.isLogin() && !(host.top() instanceof LoginActivity));
+        if (host.top() != main) host.pressBack();
+        UserBean me = MyApplication.userBean;
+        assertEquals(0, api("Sign/SignInfo", me).getJSONObject("result").getInt("totaldays"));
+
+        main.finish();
+        host.idle().launch();
+        host.waitFor(MainActivity.class);
+        host.until("signed on start", 30_000, AccountTest::signedToast);
+        host.click(R.id.ac_main_ll_my);
+        TextView sign = (TextView) host.waitForView(R.id.tvSign);
+        host.until("sign state", 30_000, () -> "已签到".equals(sign.getText().toString()));
+        host.run(1000);
+        assertFalse("今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject info = api("Sign/SignInfo", me).getJSONObject("result");
+        assertEquals(1, info.getInt("totaldays"));
+        assertEquals(1, info.getInt("issigned"));
+    }
+
+    /** J36 rule: the installed version is not offered (检查更新 says it is the latest); a newer one is offered from Settings and marked there afterwards. */
+    @Test
+    public void onlyANewerVersionIsOffered() {
+        Host host = new Host();
+        User.start(host);
+        host.until("version checked", 30_000, () -> SPUtils.getVersionCode() == 100);
+        assertNull(host.findText("有新版本可以更新，是否立即下载？"));
+        host.click(R.id.ac_main_ll_my);
+        tap(host, R.id.flSetFore);
+        host.waitFor(SettingActivity.class);
+        assertNull(host.findText("发现新版本"));
+        tap(host, R.id.ac_setting_ll_check_update);
+        host.until("latest", 10_000, () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        Host.SERVER.setVersionCode(101);
+        tap(host, R.id.ac_setting_ll_check_update);
+        host.waitForText("有新版本可以更新，是否立即下载？");
+        host.clickText("以后再说");
+        host.pressBack();
+        tap(host, R.id.flSetFore);
+        host.waitFor(SettingActivity.class);
+        host.waitForText("发现新版本");
     }
 
     // ---- helpers -------------------------------------------------------------------------------
@@ -511,13 +594,29 @@ public class AccountTest {
         }
     }
 
+    /** A legacy form request of a signed-in user (as another device of theirs would send it). */
+    private static JSONObject legacy(String form, UserBean user) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example/api.html").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        String body = form + "&uid=" + user.getId() + "&ticket=" + user.getTicket();
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
     private static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return out.toByteArray();
+            return readAll(in);
         }
     }
 
@@ -534,11 +633,7 @@ public class AccountTest {
         c.setRequestProperty("uid", String.valueOf(user.getId()));
         c.setRequestProperty("ticket", user.getTicket());
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
     }
 }
