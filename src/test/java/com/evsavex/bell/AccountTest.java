@@ -94,7 +94,7 @@ public class AccountTest {
         tap(host, R.id.iv_edit_icon);
         UserInfoActivity info = host.waitFor(UserInfoActivity.class);
         UserBean me = MyApplication.userBean;
-        File photo = photo(host, "photo.png");
+        File photo = photo("photo.png");
 
         tap(host, R.id.pictureImageView);
         pickAndCrop(host, info, photo);
@@ -157,47 +157,6 @@ public class AccountTest {
         callHandler(client, web, "ClosePage", null);
         host.until("back on the profile", 10_000, () -> host.top() == info);
         assertEquals("未提交资料", text(info, R.id.realNameTextView));
-    }
-
-    /** J37: feedback goes to the server once it has text; a report sends its picture through Token/Attach and the upload, then User/Report. */
-    @Test
-    public void feedbackAndReportWithPictureReachServer() throws Exception {
-        Host host = new Host();
-        System.setProperty("umeng.account.openid", "reporter");
-        User.signIn(host);
-        tap(host, R.id.flSetThree);
-        FeedbackActivity feedback = host.waitFor(FeedbackActivity.class);
-        tap(host, R.id.feedTextView);
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) feedback.findViewById(R.id.opinionEditText)).setText("希望多一些闹钟铃声");
-        tap(host, R.id.feedTextView);
-        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
-        ((EditText) feedback.findViewById(R.id.contactEditText)).setText("qq 12345");
-        tap(host, R.id.feedTextView);
-        host.until("feedback sent", 30_000, () -> host.top() instanceof MainActivity);
-        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-
-        File photo = photo(host, "proof.png");
-        MediaStoreProvider.images = Arrays.asList(photo);
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-        tap(host, R.id.flSetReport);
-        ReportCommonActivity report = host.waitFor(ReportCommonActivity.class);
-        tap(host, R.id.tvSure);
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) report.findViewById(R.id.etContent)).setText("这个铃声侵权了");
-        host.click(R.id.flDynamicAll).clickText("图片");
-        host.waitFor(PictureSelectorActivity.class);
-        host.until("the photo listed", 30_000, () -> shown(host, com.luck.picture.lib.R.id.btnCheck) != null);
-        shown(host, com.luck.picture.lib.R.id.btnCheck).performClick();
-        host.idle().click(com.luck.picture.lib.R.id.picture_tv_ok);
-        host.waitFor(ReportCommonActivity.class);
-        tap(host, R.id.tvSure);
-        host.until("report sent", 30_000, () -> host.top() instanceof MainActivity);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        java.util.Map<String, Object> sent = lastFeedback();
-        assertEquals("这个铃声侵权了", sent.get("detail"));
-        String path = String.valueOf(((java.util.Map<?, ?>) ((java.util.List<?>) sent.get("attaches")).get(0)).get("filepath"));
-        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()), fetch("http://img.example" + path)));
     }
 
     /** J33: with nothing published, liked or followed, the account is deleted on the server and the user is signed out. */
@@ -282,7 +241,7 @@ public class AccountTest {
         assertEquals("http://terms.example/ls/2/privacy.html", web.getUrl());
     }
 
-    /** J36: a newer version on the server is offered once, and 立即更新 hands the APK download to the download manager. */
+    /** J36: a newer version on the server is offered at start, and 立即更新 hands the APK download to the download manager. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() {
         Host.SERVER.setVersionCode(101);
@@ -297,6 +256,47 @@ public class AccountTest {
         for (long id = 0; request == null && id <= shadow.getRequestCount(); id++) request = shadow.getRequest(id);
         assertEquals("http://apk.apkhost.example/com.evsavex.bell.apk", shadowOf(request).getUri().toString());
         assertEquals(101, SPUtils.getVersionCode());
+    }
+
+    /** J37: feedback goes to the server once it has text and a contact; a report sends its picture through Token/Attach and the upload, then User/Report. */
+    @Test
+    public void feedbackAndReportWithPictureReachServer() throws Exception {
+        Host host = new Host();
+        System.setProperty("umeng.account.openid", "reporter");
+        User.signIn(host);
+        tap(host, R.id.flSetThree);
+        FeedbackActivity feedback = host.waitFor(FeedbackActivity.class);
+        tap(host, R.id.feedTextView);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.opinionEditText)).setText("希望多一些闹钟铃声");
+        tap(host, R.id.feedTextView);
+        assertEquals("请输入联系方式", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.contactEditText)).setText("qq 12345");
+        tap(host, R.id.feedTextView);
+        host.until("feedback sent", 30_000, () -> host.top() instanceof MainActivity);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+
+        File photo = photo("proof.png");
+        MediaStoreProvider.images = Arrays.asList(photo);
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        tap(host, R.id.flSetReport);
+        ReportCommonActivity report = host.waitFor(ReportCommonActivity.class);
+        tap(host, R.id.tvSure);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.etContent)).setText("这个铃声侵权了");
+        host.click(R.id.flDynamicAll).clickText("图片");
+        host.waitFor(PictureSelectorActivity.class);
+        host.until("the photo listed", 30_000, () -> shown(host, com.luck.picture.lib.R.id.btnCheck) != null);
+        shown(host, com.luck.picture.lib.R.id.btnCheck).performClick();
+        host.idle().click(com.luck.picture.lib.R.id.picture_tv_ok);
+        host.waitFor(ReportCommonActivity.class);
+        tap(host, R.id.tvSure);
+        host.until("report sent", 30_000, () -> host.top() instanceof MainActivity);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        java.util.Map<String, Object> sent = lastFeedback();
+        assertEquals("这个铃声侵权了", sent.get("detail"));
+        String path = String.valueOf(((java.util.Map<?, ?>) ((java.util.List<?>) sent.get("attaches")).get(0)).get("filepath"));
+        assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(photo.toPath()), fetch("http://img.example" + path)));
     }
 
     /** J38: the skin popup saves the chosen skin, announces it, shows it chosen when opened again, and 确定 opens the custom skin page. */
@@ -487,7 +487,7 @@ public class AccountTest {
     }
 
     /** A photo on the device's storage. */
-    private static File photo(Host host, String name) throws IOException {
+    private static File photo(String name) throws IOException {
         File f = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), name);
         f.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
