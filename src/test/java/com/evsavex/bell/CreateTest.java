@@ -40,7 +40,9 @@ import com.evsavex.bell.ui.activity.RingtoneEditorActivity;
 import com.evsavex.bell.ui.activity.UploadMusicActivity;
 import com.evsavex.bell.ui.activity.VideoLinkExtractionRingActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,6 +63,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateTest {
+    @Rule
+    public final TestRule settle = Host.SETTLE;
 
     /** J27: a song on the device is picked, checked, uploaded through Qiniu and shows among the user's works. */
     @Test

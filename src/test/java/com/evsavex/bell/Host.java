@@ -25,6 +25,8 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -258,6 +260,24 @@ public class Host {
         c.restart().resume();
         return idle();
     }
+
+    /**
+     * A test class's @Rule: after each test the main looper runs a second more, so that answers still on their
+     * way land in that test, and not in the next one's start-up after its application is gone.
+     */
+    public static final TestRule SETTLE = (base, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            try {
+                base.evaluate();
+            } finally {
+                for (int i = 0; i < 50; i++) {
+                    Thread.sleep(STEP_MS);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+    };
 
     public Host pressBack() {
         top().onBackPressed();

@@ -44,7 +44,9 @@ import com.evsavex.bell.ui.activity.MainActivity;
 import com.evsavex.bell.widget.RightSideBar;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +68,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RingtoneTest.DualSimRingtoneManager.class)
 public class RingtoneTest {
+    @Rule
+    public final TestRule settle = Host.SETTLE;
+
     private static final int RING = 1;
     private static final String TITLE = "夏日微风";
 

@@ -42,7 +42,9 @@ import com.umeng.socialize.media.UMusic;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -71,6 +73,8 @@ import https.OkHttpUtils;
 @Config(shadows = {SocialTest.ShadowJPushInterface.class, SocialTest.ShadowUMusic.class},
         instrumentedPackages = {"cn.jpush.android.api", "com.umeng.socialize.media"})
 public class SocialTest {
+    @Rule
+    public final TestRule settle = Host.SETTLE;
 
     /** What the app asks of the push SDK (the stand-in does nothing with it). */
     @Implements(JPushInterface.class)

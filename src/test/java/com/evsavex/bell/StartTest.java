@@ -12,12 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsavex.bell.ui.activity.MainActivity;
 import com.evsavex.bell.ui.activity.StartActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public final TestRule settle = Host.SETTLE;
 
     /** J1: privacy consent, start-up requests, splash ad, then the main page with the server's rings. */
     @Test

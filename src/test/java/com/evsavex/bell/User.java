@@ -20,8 +20,7 @@ public class User {
         MainActivity main = start(host);
         host.click(R.id.ac_main_ll_my).click(R.id.flLogin);
         host.waitFor(LoginActivity.class);
-        // The screens' taps go through xUtils, which drops a tap within 300 ms of the one before.
-        host.run(400).click(R.id.iv_login_deal_icon).run(400).click(R.id.lla_weixin);
+        host.click(R.id.iv_login_deal_icon).click(R.id.lla_weixin);
         host.until("signed in", 30_000, () -> MyApplication.isLogin() && !(host.top() instanceof LoginActivity));
         // A new account first lands on the coins page with its new-user reward; the user goes back.
         if (host.top() != main) host.pressBack();

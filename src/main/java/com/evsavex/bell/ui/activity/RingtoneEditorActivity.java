@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -348,7 +350,7 @@ public class RingtoneEditorActivity extends BaseActivity implements SeekBar.OnSe
 
     /**
      * Copies the bytes of source between start/duration and end/duration of its length into
-     * target. A partial file is deleted on failure.
+     * target (of a WAV's samples, under its header). A partial file is deleted on failure.
      */
     private boolean writeClip(File source, File target, int start, int end) {
         File dir = target.getParentFile();
@@ -363,8 +365,18 @@ public class RingtoneEditorActivity extends BaseActivity implements SeekBar.OnSe
         try {
             in = new RandomAccessFile(source, "r");
             out = new FileOutputStream(target);
-            in.seek(from);
             byte[] buffer = new byte[8192];
+            // A WAV keeps its 44-byte header, with the clip's sizes, and whole samples of its data.
+            if (length > 44 && in.read(buffer, 0, 44) == 44 && "RIFF".equals(new String(buffer, 0, 4, "US-ASCII"))
+                    && "data".equals(new String(buffer, 36, 4, "US-ASCII"))) {
+                ByteBuffer header = ByteBuffer.wrap(buffer, 0, 44).order(ByteOrder.LITTLE_ENDIAN);
+                int block = Math.max(1, header.getShort(32));
+                from = 44 + (length - 44) * start / duration / block * block;
+                to = 44 + (length - 44) * end / duration / block * block;
+                header.putInt(4, (int) (36 + to - from)).putInt(40, (int) (to - from));
+                out.write(buffer, 0, 44);
+            }
+            in.seek(from);
             long left = to - from;
             while (left > 0) {
                 int read = in.read(buffer, 0, (int) Math.min(buffer.length, left));
