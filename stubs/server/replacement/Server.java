@@ -121,6 +121,13 @@ public final class Server {
         }
     }
 
+    /** Sets one of the operator's settings (seed.txt 'config' keys, e.g. runningcps), as from its console. */
+    public void setConfig(String key, String value) {
+        synchronized (store) {
+            store.config.put(key, value);
+        }
+    }
+
     /** Runs the server in the foreground: java replacement.Server [port]. */
     public static void main(String[] args) throws IOException {
         Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
