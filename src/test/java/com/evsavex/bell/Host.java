@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -151,7 +152,17 @@ public class Host {
 
     /** Moves the app's clock on by a long span at once (timers, time limits). */
     public Host advance(Duration d) {
-        shadowOf(Looper.getMainLooper()).idleFor(d);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + d.toMillis();
+        while (SystemClock.uptimeMillis() < end) {
+            long now = SystemClock.uptimeMillis();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            // A pending frame's barrier hides the next task (0): a short step lets the frame run, so
+            // timers keep ticking instead of the clock jumping past them.
+            boolean pending = next > 0 || looper.getLastScheduledTaskTime().toMillis() > 0;
+            long to = next > now ? Math.min(next, end) : pending ? Math.min(now + STEP_MS, end) : end;
+            looper.idleFor(Duration.ofMillis(to - now));
+        }
         dispatch();
         return this;
     }
@@ -277,9 +288,12 @@ public class Host {
         boolean changed = true;
         while (changed) {
             changed = false;
+            // Robolectric hands back the latest start first; the device runs them in the order asked.
+            List<IntentForResult> started = new ArrayList<>();
             IntentForResult next;
-            while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
-                start(next.intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), next.requestCode);
+            while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) started.add(0, next);
+            for (IntentForResult s : started) {
+                start(s.intent, stack.isEmpty() ? null : stack.get(stack.size() - 1), s.requestCode);
                 changed = true;
             }
             Intent service;

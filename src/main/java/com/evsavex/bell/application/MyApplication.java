@@ -117,8 +117,8 @@ public class MyApplication extends Application {
 
     /**
      * Requires onCreate to have set context. aCache must exist before addUserPic runs.
-     * isInitComplete is set last, so the lifecycle callbacks ignore activity changes until every
-     * SDK is up.
+     * isInitComplete is set last, so the lifecycle callbacks show no ad until every SDK is up; they
+     * count activities from the start, so the count stays true when the privacy prompt held this back.
      */
     public static void initApp() {
         try {
@@ -339,12 +339,10 @@ public class MyApplication extends Application {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (!isInitComplete)
-                return;
             // activityAount counts started activities. isForeground is set true when the count
             // reaches 0, so this branch runs only on the first start after returning from
             // background, never on a cold start.
-            if (activityAount == 0 && isForeground) {
+            if (isInitComplete && activityAount == 0 && isForeground) {
                 isForeground = false;
                 //如果是审核模式 回到前台 直接返回
                 if (isAuditMode)
@@ -389,8 +387,6 @@ public class MyApplication extends Application {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (!isInitComplete)
-                return;
             activityAount--;
             if (activityAount == 0) {
                 //前台switch到后台
