@@ -45,7 +45,6 @@ public class TeenTest {
     @Rule
     public final TestRule settle = Host.SETTLE;
 
-
     /** J39: on with a chosen time and a confirmed code (a different one refused), kept at the next start, off with the code. */
     @Test
     public void teenModeTurnsOnAndOffWithItsCode() {
