@@ -444,8 +444,8 @@ final class MainApi {
                 return cursorPage(recList(q.get("audioType")), q, 50);
             case "Ring/VideoList": {
                 List<Ring> videos = Store.sorted(videoRings(), Store.REC);
-                Ring first = store.ring(Store.toInt(q.get("ringId")));
-                if (first != null && videos.remove(first)) videos.add(0, first);
+                // The video page opened with ringId shows that ring itself and appends this list after it.
+                videos.remove(store.ring(Store.toInt(q.get("ringId"))));
                 return cursorPage(videos, q, 40);
             }
             case "Ring/RecVideoList": {
