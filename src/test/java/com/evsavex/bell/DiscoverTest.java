@@ -16,6 +16,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.viewpager.widget.ViewPager;
+import com.evsavex.bell.adapter.BaseMusicListAdapter;
+import com.evsavex.bell.bean.MusicBean;
+import com.evsavex.bell.dao.impl.SearchBeanDaoImpl;
+import com.evsavex.bell.ui.activity.CelebrityActivity;
+import com.evsavex.bell.ui.activity.CelebrityHomeActivity;
+import com.evsavex.bell.ui.activity.ClassifyActivity;
+import com.evsavex.bell.ui.activity.ClassifyDetailActivity;
+import com.evsavex.bell.ui.activity.RankDetailActivity;
+import com.evsavex.bell.ui.activity.RecentPlayActivity;
+import com.evsavex.bell.ui.activity.SearchActivity;
+import com.evsavex.bell.ui.fragment.classifyFragmentPagers.ClassifyHottestFragment;
+import com.evsavex.bell.ui.fragment.classifyFragmentPagers.ClassifyLatestFragment;
+import com.evsavex.bell.ui.fragment.mainActivityPagers.VideoFragment;
+import com.evsavex.bell.ui.fragment.videoPagers.DrawVideoFullFragment;
+import com.evsavex.bell.ui.fragment.videoPagers.StaggeredGridFullFragment;
 import com.evsavex.bell.adapter.MusicListRecAdapter;
 import com.evsavex.bell.dao.impl.PlayHistoryDaoImpl;
 import com.evsavex.bell.service.BellPlayMusicService;
@@ -51,6 +67,9 @@ public class DiscoverTest {
     @Before
     public void device() {
         RingtoneTest.newProcess();
+        // ... and no player left from the method before.
+        BellPlayMusicService.playingFlag = false;
+        BellPlayMusicService.musicBean = null;
     }
 
     /** A phone's screen of 1080 x 2400 pixels. */
@@ -107,14 +126,15 @@ public class DiscoverTest {
     @Test
     public void playRingFromList() throws Exception {
         Host host = new Host();
-        MainActivity main = User.start(host);
+        MainActivity main = startPlaying(host);
         tapTab(host, main, "最热");
         RecyclerView hot = listOf(waitPage(host, main, LatestFragment.class));
         int plays = plays(11);
         tap(host, waitText(host, hot, "主人快接电话"));
         host.until("ring 11 playing", 30_000, () -> playing(11));
         assertEquals("http://ring.example/ring/11.m4a", BellPlayMusicService.mediaPlayer.getDataSource());
-        assertEquals("主人快接电话", ((TextView) main.findViewById(R.id.tv_music_name)).getText().toString());
+        TextView miniPlayer = main.findViewById(R.id.tv_music_name);
+        host.until("mini player", 10_000, () -> "主人快接电话".contentEquals(miniPlayer.getText()));
         host.until("play count", 30_000, () -> plays(11) > plays);
         assertTrue(new PlayHistoryDaoImpl(host.app).isMusicInfo(0, 11));
 
@@ -171,7 +191,127 @@ public class DiscoverTest {
         assertNotNull(scrollTo(host, related, "海浪视频铃声"));
     }
 
+    /** J8: the 视频 tab opens, once the ad and content SDKs have started, on the draw page; 发现视频 turns to the grid page. */
+    @Test
+    public void videoTabShowsContentPages() {
+        Host host = new Host();
+        MainActivity main = User.start(host);
+        host.click(R.id.ac_main_ll_label);
+        host.until("视频 tab", 10_000, () -> tab(main, VideoFragment.class) != null && tab(main, VideoFragment.class).isVisible());
+        VideoFragment video = tab(main, VideoFragment.class);
+        ViewPager pager = video.getView().findViewById(R.id.viewPager);
+        host.until("draw widget", 10_000, () -> widgetShown(video, DrawVideoFullFragment.class));
+        assertEquals(0, pager.getCurrentItem());
+        host.click(R.id.tvVideoFound);
+        host.until("grid widget", 10_000, () -> widgetShown(video, StaggeredGridFullFragment.class));
+        assertEquals(1, pager.getCurrentItem());
+        assertNull(host.find(R.id.tvVideoFound));
+    }
+
+    /** J9: search shows the server's hot and suggested keys; a typed key finds its rings and is kept in the history; an empty key sends nothing. */
+    @Test
+    public void searchFindsRingsAndKeepsHistory() {
+        Host host = new Host();
+        User.start(host);
+        host.click(R.id.fg_bell_et_search);
+        SearchActivity search = host.waitFor(SearchActivity.class);
+        host.waitForText("抖音热歌");
+        host.waitForText("伤感情歌");
+        host.click(R.id.ac_search_tv_back).run(400);
+        assertTrue(search.findViewById(R.id.ac_search_ll_show_info).isShown());
+
+        ((TextView) search.findViewById(R.id.ac_search_et_search)).setText("夏日");
+        host.click(R.id.ac_search_tv_back);
+        RecyclerView results = search.findViewById(R.id.ac_search_rcc_request);
+        assertNotNull(waitText(host, results, "夏日微风"));
+        assertEquals(1, ((BaseMusicListAdapter) results.getAdapter()).getData().size());
+
+        host.run(400).click(R.id.activity_search_click_back).run(400).click(R.id.activity_search_click_back);
+        host.waitFor(MainActivity.class);
+        host.run(400).click(R.id.fg_bell_et_search);
+        SearchActivity again = host.waitFor(SearchActivity.class);
+        assertNotNull(waitText(host, again.findViewById(R.id.ac_search_rcc_history), "夏日"));
+        tap(host, host.waitForText("抖音热歌"));
+        RecyclerView hot = again.findViewById(R.id.ac_search_rcc_request);
+        assertNotNull(waitText(host, hot, "抖音神曲节奏版"));
+        assertEquals("抖音", ((TextView) again.findViewById(R.id.ac_search_et_search)).getText().toString());
+        assertEquals(1, new SearchBeanDaoImpl(host.app).findAllSearchInfo().size());
+    }
+
+    /** J10: the 分类 tab's server tags open their latest and hottest lists; 推荐's 分类 icon opens the duration kinds. */
+    @Test
+    public void categoriesListTheirRings() {
+        Host host = new Host();
+        MainActivity main = User.start(host);
+        RecyclerView rec = listOf(waitPage(host, main, RecommendFragment.class));
+        host.click(R.id.ac_main_ll_classify);
+        tap(host, host.waitForText("古风"));
+        ClassifyDetailActivity detail = host.waitFor(ClassifyDetailActivity.class);
+        List<MusicBean> latest = listData(host, detail, ClassifyLatestFragment.class);
+        assertEquals("古风小调", latest.get(0).getAudioName());
+        host.clickText("最热");
+        List<MusicBean> hottest = listData(host, detail, ClassifyHottestFragment.class);
+        assertEquals("古风舞剑", hottest.get(0).getAudioName());
+        assertEquals(latest.size(), hottest.size());
+        host.pressBack();
+
+        host.click(R.id.ac_main_ll_bell);
+        tap(host, waitText(host, rec, "分类"));
+        host.waitFor(ClassifyActivity.class);
+        host.clickText("1~10秒");
+        ClassifyDetailActivity duration = host.waitFor(ClassifyDetailActivity.class);
+        List<MusicBean> shortRings = listData(host, duration, ClassifyLatestFragment.class);
+        assertFalse(shortRings.isEmpty());
+        for (MusicBean b : shortRings) assertTrue(b.getAudioName(), b.getDuration() <= 10_000);
+    }
+
+    /** J11: 最近播放 lists the rings played, the latest first. */
+    @Test
+    public void recentlyPlayedListsPlayedRings() {
+        Host host = new Host();
+        MainActivity main = startPlaying(host);
+        tapTab(host, main, "最热");
+        tap(host, waitText(host, listOf(waitPage(host, main, LatestFragment.class)), "主人快接电话"));
+        host.until("ring 11 playing", 30_000, () -> playing(11));
+        tapTab(host, main, "推荐");
+        RecyclerView icons = waitPage(host, main, RecommendFragment.class).getView().findViewById(R.id.rv_recommended_tab);
+        icons.scrollBy(icons.getWidth(), 0);  // a swipe along the icon row
+        host.run(100);
+        tap(host, waitText(host, icons, "最近播放"));
+        RecentPlayActivity recent = host.waitFor(RecentPlayActivity.class);
+        RecyclerView list = recent.findViewById(R.id.recyclerView);
+        host.until("history rows", 10_000, () -> list.getAdapter() != null);
+        List<MusicBean> rows = ((BaseMusicListAdapter) list.getAdapter()).getData();
+        assertEquals(11, rows.get(0).getSongId());
+        assertNotNull(waitText(host, list, "主人快接电话"));
+    }
+
+    /** J12: 名人 shows the week, month and total rankings; 更多 opens the week list, whose rows open that user's home page. */
+    @Test
+    public void celebrityRankingsOpenUserPages() {
+        Host host = new Host();
+        MainActivity main = User.start(host);
+        tap(host, waitText(host, listOf(waitPage(host, main, RecommendFragment.class)), "名人"));
+        CelebrityActivity celebrity = host.waitFor(CelebrityActivity.class);
+        for (int id : new int[]{R.id.weekRankRecyclerView, R.id.monthRankGridView, R.id.totalRankRecyclerView}) {
+            assertNotNull(waitText(host, celebrity.findViewById(id), "铃声小王子"));
+        }
+        host.click(R.id.weekMoreTextView);
+        RankDetailActivity rank = host.waitFor(RankDetailActivity.class);
+        RecyclerView list = rank.findViewById(R.id.recyclerView);
+        tap(host, waitText(host, list, "DJ阿杰"));
+        CelebrityHomeActivity home = host.waitFor(CelebrityHomeActivity.class);
+        assertEquals(1002, home.getIntent().getIntExtra("celebrityId", 0));
+    }
+
     // ---- what a user does on the screens ---------------------------------------------------------
+
+    /** The first start, until the 推荐 page plays its first ring by itself. */
+    private static MainActivity startPlaying(Host host) {
+        MainActivity main = User.start(host);
+        host.until("the start-up ring", 30_000, () -> playing(3));
+        return main;
+    }
 
     private static boolean playing(int ringId) {
         return BellPlayMusicService.playingFlag && BellPlayMusicService.musicBean != null
@@ -188,6 +328,43 @@ public class DiscoverTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The main page's tab fragment of this class, or null. */
+    private static <T extends Fragment> T tab(MainActivity main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        return null;
+    }
+
+    /** Whether the 视频 tab's page of this class shows its content widget. */
+    private static boolean widgetShown(VideoFragment video, Class<? extends Fragment> page) {
+        for (Fragment f : video.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.isVisible()) {
+                for (Fragment widget : f.getChildFragmentManager().getFragments()) {
+                    if (widget.isAdded()) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The rings of a category page once they are loaded. */
+    private static List<MusicBean> listData(Host host, ClassifyDetailActivity detail, Class<? extends Fragment> page) {
+        host.until(page.getSimpleName(), 30_000, () -> {
+            for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    List<MusicBean> data = ((MusicListRecAdapter) listOf(f).getAdapter()).getData();
+                    if (data != null && !data.isEmpty()) return true;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return ((MusicListRecAdapter) listOf(f).getAdapter()).getData();
+        }
+        return null;
     }
 
     /** The page of the 铃声 tab's pager that the user sees. */
