@@ -58,7 +58,7 @@ public class ClassifyHottestFragment extends BaseMusicListFragment{
             if(type == 2){
                 map.put("action","r_a_b");
                 if(tagName.equals("来电")) map.put("cat","0");
-                if(tagName.equals("短信")) map.put("cat","1");
+                if(tagName.equals("短信") || tagName.equals("通知")) map.put("cat","1");
                 if(tagName.equals("闹钟")) map.put("cat","2");
             }
             // Page size of 50 rows per request.

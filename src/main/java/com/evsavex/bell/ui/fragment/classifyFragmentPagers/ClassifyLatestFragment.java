@@ -59,7 +59,7 @@ public class ClassifyLatestFragment extends BaseMusicListFragment{
             if(type == 2){
                 map.put("action","r_a_b");
                 if(tagName.equals("来电")) map.put("cat","0");
-                if(tagName.equals("短信")) map.put("cat","1");
+                if(tagName.equals("短信") || tagName.equals("通知")) map.put("cat","1");
                 if(tagName.equals("闹钟")) map.put("cat","2");
             }
             map.put("pz",String.valueOf(50));
