@@ -48,7 +48,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -63,6 +65,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
+    @Rule
+    public final TestRule settle = Host.SETTLE;
 
     @Before
     public void device() {

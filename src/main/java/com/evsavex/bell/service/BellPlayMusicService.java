@@ -732,7 +732,7 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
         // Re-draws until the pick differs from the current position, so the same song is not
         // chosen twice in a row.
         do {
-            randm = (int) (Math.random() * mMusicBeanList.size() - 1);
+            randm = (int) (Math.random() * mMusicBeanList.size());
             LogUtils.LogE("randm:", randm + "");
         } while (randm == position);
         try {
