@@ -118,7 +118,7 @@ class WithdrawalActivity : BaseActivity() {
         getAccountSurePopup().dismissWindow()
         // Checked on the client before any request. For example, a selection of 10.0 against a
         // balance of "5.5" shows the insufficient-balance tip instead of submitting.
-        if (cashAmount > amount!!.toFloat()) showCashSignTipPop(SpannableString("您余额不足"))
+        if (cashAmount > amount!!.toDouble()) showCashSignTipPop(SpannableString("您余额不足"))
         else mWithdrawalPresenter!!.requestCashSubmit(cashAmount, wxOpenId, realname)
     }
 

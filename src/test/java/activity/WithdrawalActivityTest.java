@@ -1,0 +1,74 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import bean.CashBean;
+import bean.WalletInfoBean;
+
+import com.evsavex.bell.Host;
+import com.evsavex.bell.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The withdrawal screen's own checks before Cash/Submit, with a bound account: the balance check,
+ * and a server refusal shown with the server's message (here the signed-out refusal).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WithdrawalActivityTest {
+
+    /** The screen with the wallet, the options and the bound account as the presenter delivers them. */
+    private static WithdrawalActivity open(Host host, String balance, double... amounts) {
+        host.open(new Intent(host.app, WithdrawalActivity.class));
+        WithdrawalActivity screen = (WithdrawalActivity) host.top();
+        host.run(1000);
+        WalletInfoBean wallet = new WalletInfoBean();
+        wallet.setAmount(balance);
+        List<CashBean.Amount> list = new ArrayList<>();
+        for (double amount : amounts) {
+            CashBean.Amount option = new CashBean.Amount();
+            option.setAmount(amount);
+            list.add(option);
+        }
+        CashBean config = new CashBean();
+        config.setList(list);
+        screen.callBackData(1, wallet);
+        screen.callBackData(3, config);
+        screen.callBackData(5, "wx-openid,张三");
+        host.idle();
+        return screen;
+    }
+
+    /** Withdraws the option with this label as the user does: amount, 提现, the confirmed name. */
+    private static String withdraw(Host host, String option) {
+        host.clickText(option).click(R.id.tvCashGo);
+        assertEquals("张三", String.valueOf(((TextView) host.waitForView(R.id.etAccountName)).getText()));
+        host.click(R.id.tvCashSure);
+        host.waitForView(R.id.tvSignTip);
+        String tip = String.valueOf(((TextView) host.find(R.id.tvSignTip)).getText());
+        host.click(R.id.tvSure);
+        return tip;
+    }
+
+    @Test
+    public void amountOverBalanceIsRefusedAndBalanceItselfGoesToServer() {
+        Host host = new Host();
+        open(host, "0.70", 0.7, 1);
+        assertEquals("您余额不足", withdraw(host, "￥1元"));
+        assertNull(host.findText("请先登录"));
+        // The whole balance is not "too little": the server answers (signed out here, so it refuses).
+        assertEquals("请先登录", withdraw(host, "￥0.7元"));
+    }
+}
