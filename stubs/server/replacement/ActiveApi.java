@@ -109,8 +109,9 @@ final class ActiveApi {
             }
             case "Task/RewardVideoState": {
                 long wait = Math.max(0, me.nextVideoAt - Store.now());
+                // canwatchvideo: chances left today (the client counts down waitseconds while it is true)
                 return ok(Json.obj("waitseconds", wait,
-                        "canwatchvideo", wait == 0 && me.videosToday < store.cfgInt("video_max", 10)));
+                        "canwatchvideo", me.videosToday < store.cfgInt("video_max", 10)));
             }
             case "Task/WatchVideoResult": {
                 if (me.videosToday >= store.cfgInt("video_max", 10)) return okMsg("今日视频次数已用完");
@@ -227,10 +228,14 @@ final class ActiveApi {
                     if (log.cashtype == 2) orders.add(log);
                 }
                 Collections.reverse(orders);
+                long paid = 0;
+                for (CashLog log : orders) {
+                    if (log.cashstate == 1) paid += log.fen;
+                }
                 for (int i = (pi - 1) * pz; i < orders.size() && i < pi * pz; i++) {
                     CashLog log = orders.get(i);
                     list.add(Json.obj("amount", Store.yuan(log.fen), "addtime", log.addtime,
-                            "cashstate", log.cashstate, "detail", log.detail));
+                            "cashstate", log.cashstate, "detail", log.detail, "totalamount", Store.yuan(paid)));
                 }
                 return ok(list);
             }
