@@ -33,13 +33,18 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
+    @Rule
+    public final TestRule settle = Host.SETTLE;
+
     private Host host;
 
     private Host host() {
