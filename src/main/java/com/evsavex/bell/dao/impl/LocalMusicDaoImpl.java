@@ -177,9 +177,11 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
         Cursor cursor;
         try {
             localdb = DatabaseManager.getInstance().openDatabase();
+            cursor = localdb.rawQuery("select * from tb_localMusic where name = ?", new String[]{name});
+            doWhile(cursor, musicBeanList);
             // Stored names keep the file type ("a.mp3"); a work's title is the name without it ("a").
-            cursor = localdb.rawQuery("select * from tb_localMusic where name = ? or substr(name, 1, length(?) + 1) = ? || '.'",
-                    new String[]{name, name, name});
+            cursor = localdb.rawQuery("select * from tb_localMusic where substr(name, 1, length(?) + 1) = ? || '.'",
+                    new String[]{name, name});
             doWhile(cursor, musicBeanList);
             DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
@@ -203,8 +205,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
         SQLiteDatabase localdb;
         try {
             localdb = DatabaseManager.getInstance().openDatabase();
-            localdb.execSQL("update tb_localMusic set state = ? where name = ? or substr(name, 1, length(?) + 1) = ? || '.'",
-                    new Object[]{0, name, name, name});
+            localdb.execSQL("update tb_localMusic set state = ? where name = ?",
+                    new Object[]{0, name});
+            localdb.execSQL("update tb_localMusic set state = ? where substr(name, 1, length(?) + 1) = ? || '.'",
+                    new Object[]{0, name, name});
             DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
