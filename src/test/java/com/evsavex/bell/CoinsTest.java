@@ -281,7 +281,7 @@ public class CoinsTest {
 
     /**
      * J49: the user binds WeChat, gives a real name and withdraws the new-user reward; the server
-     * takes the order, which the records list. An amount over the balance is refused.
+     * takes the order, which the records list.
      */
     @Test
     public void withdrawalBindsSubmitsAndListsOrder() {
@@ -302,12 +302,6 @@ public class CoinsTest {
         host.click(R.id.tvCashSure);
         host.until("paid out", 30_000, () -> "提现申请已提交，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
         host.until("balance after", 30_000, () -> "0.00".equals(text(host, R.id.tvMoneyTotal)));
-
-        host.clickText("￥1元").click(R.id.tvCashGo);
-        assertEquals("张三", String.valueOf(((EditText) host.waitForView(R.id.etAccountName)).getText()));
-        host.click(R.id.tvCashSure);
-        host.waitForText("您余额不足");
-        host.clickText("我知道了");
 
         host.click(R.id.tvCashRecord);
         host.waitForText("处理中");

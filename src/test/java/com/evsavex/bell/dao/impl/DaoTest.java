@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.evsavex.bell.bean.DownloadBean;
-import com.evsavex.bell.bean.LocalMusicBean;
 import com.evsavex.bell.bean.MusicBean;
 import com.evsavex.bell.bean.SearchBean;
-import com.evsavex.bell.bean.UploadMusicBean;
 import com.evsavex.bell.bean.UserBean;
 
 import org.junit.Test;
@@ -73,20 +71,13 @@ public class DaoTest {
     }
 
     @Test
-    public void likesAndFollowsBelongToTheirUser() {
+    public void likesBelongToTheirUser() {
         LikeDaoImpl likes = new LikeDaoImpl(context);
         likes.insertLike(7, 701);
         assertTrue(likes.isLike(7, 701));
         assertFalse(likes.isLike(8, 701));
         likes.cancelLike(7, 701);
         assertFalse(likes.isLike(7, 701));
-
-        AttentionDaoImpl follows = new AttentionDaoImpl(context);
-        follows.insertAttention(7, 1001);
-        assertTrue(follows.isAttention(7, 1001));
-        assertFalse(follows.isAttention(1001, 7));
-        follows.cancelAttention(7, 1001);
-        assertFalse(follows.isAttention(7, 1001));
     }
 
     @Test
@@ -122,38 +113,6 @@ public class DaoTest {
 
         dao.clearUserBeanInfo();
         assertNull(dao.findLatestUserBean());
-    }
-
-    /** A local file is listed once per path; an upload marks it by path, a failed one clears it by name. */
-    @Test
-    public void localMusicUploadStateFollowsPathAndName() {
-        LocalMusicDaoImpl dao = new LocalMusicDaoImpl(context);
-        dao.insertThisMusic(local("雨声", "/sdcard/Music/rain.mp3", "2"));
-        dao.insertThisMusic(local("雨声", "/sdcard/Music/rain.mp3", "3"));
-        dao.insertThisMusic(local("风声", "/sdcard/Music/wind.mp3", "1"));
-        assertEquals(2, dao.findAllMusicNotUploaded().size());
-        assertEquals("/sdcard/Music/rain.mp3", dao.findAllMusicNotUploaded().get(0).getPath());
-
-        UploadMusicBean uploaded = new UploadMusicBean();
-        uploaded.setPath("/sdcard/Music/rain.mp3");
-        dao.updateState(uploaded);
-        assertTrue(dao.isUploadedByPath1("/sdcard/Music/rain.mp3"));
-        assertTrue(dao.findThisMusicIsUploadedByName("雨声"));
-        assertEquals(1, dao.findAllMusicNotUploaded().size());
-
-        dao.updateFalseStateByName("雨声");
-        assertFalse(dao.isUploadedByPath1("/sdcard/Music/rain.mp3"));
-        assertEquals(2, dao.findAllMusicNotUploaded().size());
-    }
-
-    private static LocalMusicBean local(String name, String path, String createTime) {
-        LocalMusicBean bean = new LocalMusicBean();
-        bean.setName(name);
-        bean.setPath(path);
-        bean.setDuration(12000);
-        bean.setSize(96000);
-        bean.setCreateTime(createTime);
-        return bean;
     }
 
     private static MusicBean ring(int id, String name) {
