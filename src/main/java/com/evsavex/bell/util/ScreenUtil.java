@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.joe.util.util.ScreenUtils;
+
 /**
  * 屏幕尺寸与单位换算
  */
@@ -15,16 +17,14 @@ public class ScreenUtil {
      * dp转px, rounded to the nearest pixel: 10dp at density 2.75 gives 28.
      */
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return (int) ScreenUtils.INSTANCE.dp2px(context, dpValue);
     }
 
     /**
      * px转dp, rounded the same way: 1080px at density 2.75 gives 393.
      */
     public static int px2dip(Context context, float pxValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue / scale + 0.5f);
+        return (int) ScreenUtils.INSTANCE.px2dp(context, pxValue);
     }
 
     /**
@@ -39,11 +39,7 @@ public class ScreenUtil {
      * 状态栏高度. 0 when the system has no status_bar_height dimension.
      */
     public static int getStatusBarHeight(Context context) {
-        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            return context.getResources().getDimensionPixelSize(resourceId);
-        }
-        return 0;
+        return ScreenUtils.INSTANCE.getStatusBarHeight(context);
     }
 
     /**
