@@ -2,7 +2,6 @@ package com.evsavex.bell.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -12,9 +11,8 @@ import android.provider.Settings;
 public class NotificationsCheckUtil {
 
     /**
-     * Opens this app's notification settings. Before Android 8.0, or if that screen is missing,
-     * the app details page is opened instead. NEW_TASK is set because the context need not be an
-     * Activity.
+     * Opens this app's notification settings, or the app details page if that screen is missing.
+     * NEW_TASK is set because the context need not be an Activity.
      */
     public static void enterNotificationSetting(Context context) {
         if (context == null) return;
@@ -32,10 +30,7 @@ public class NotificationsCheckUtil {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-            context.startActivity(intent);
+            PermissionUtil.gotoPermission(context);
         }
     }
 }
