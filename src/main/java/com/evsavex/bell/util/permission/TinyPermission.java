@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.evsavex.bell.util.PermissionUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +29,7 @@ import java.util.List;
 public class TinyPermission {
 
     private final Activity activity;
-    private final List<String> permissions = new ArrayList<>();
+    private String[] permissions;
 
     private TinyPermission(Activity activity) {
         this.activity = activity;
@@ -41,37 +40,26 @@ public class TinyPermission {
     }
 
     public TinyPermission permission(String... permissions) {
-        if (permissions != null) {
-            for (String permission : permissions) {
-                if (!this.permissions.contains(permission)) {
-                    this.permissions.add(permission);
-                }
-            }
-        }
+        this.permissions = permissions;
         return this;
     }
 
     /**
-     * Nothing happens for a null, finishing or destroyed activity.
+     * Nothing happens for a finishing or destroyed activity.
      */
     public void request(OnPermission callback) {
-        if (activity == null || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        List<String> denied = getDenied(activity, permissions);
-        if (denied.isEmpty()) {
-            callback.hasPermission(new ArrayList<>(permissions), true);
-            return;
-        }
+        List<String> denied = getDenied(activity, Arrays.asList(permissions));
         // Before Android 6.0 permissions are granted at install time, so a denied one is not
         // declared in the manifest and cannot be asked for.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            deliver(activity, permissions, denied, callback);
+        if (denied.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            deliver(activity, Arrays.asList(permissions), denied, callback);
             return;
         }
         PermissionFragment fragment = new PermissionFragment();
-        fragment.permissions = permissions.toArray(new String[0]);
+        fragment.permissions = permissions;
         fragment.callback = callback;
         activity.getFragmentManager().beginTransaction()
                 .add(fragment, PermissionFragment.TAG + System.identityHashCode(fragment))
@@ -79,23 +67,14 @@ public class TinyPermission {
     }
 
     /**
-     * True only when every permission is granted; an empty list counts as granted.
+     * True only when every permission is granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (permissions == null) return true;
         return getDenied(context, Arrays.asList(permissions)).isEmpty();
     }
 
-    /**
-     * Opens this app's details page in the system settings, where permissions can be switched on.
-     */
     public static void gotoPermissionSettings(Context context) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        PermissionUtil.gotoPermission(context);
     }
 
     private static List<String> getDenied(Context context, List<String> permissions) {
@@ -169,20 +148,14 @@ public class TinyPermission {
             this.callback = null;
             remove();
             if (activity == null || callback == null) return;
+            // An interrupted request comes back with empty results, which count as denied
             List<String> denied = new ArrayList<>();
-            for (int i = 0; i < permissions.length; i++) {
-                // An empty result (the request was interrupted) counts as denied
+            for (int i = 0; i < this.permissions.length; i++) {
                 if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    denied.add(permissions[i]);
+                    denied.add(this.permissions[i]);
                 }
             }
-            // An interrupted request can also come back with no permissions at all
-            List<String> requested = permissions.length > 0
-                    ? Arrays.asList(permissions) : Arrays.asList(this.permissions);
-            if (permissions.length == 0) {
-                denied.addAll(requested);
-            }
-            deliver(activity, requested, denied, callback);
+            deliver(activity, Arrays.asList(this.permissions), denied, callback);
         }
 
         private void remove() {
