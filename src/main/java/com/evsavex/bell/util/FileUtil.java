@@ -2,7 +2,6 @@ package com.evsavex.bell.util;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -133,9 +132,7 @@ public class FileUtil {
      * ringtone pickers) can see it.
      */
     public static void setContactAdd(Context context, File file) {
-        if (context == null || file == null) return;
-        MediaScannerConnection.scanFile(context.getApplicationContext(),
-                new String[]{file.getAbsolutePath()}, null, null);
+        RingtoneUtil.refreshLocalMedia(context, file.getAbsolutePath());
     }
 
     /**
@@ -166,12 +163,9 @@ public class FileUtil {
     public static void getMusicData(Context context, boolean isFirst) {
         LocalMusicDao localMusicDao = new LocalMusicDaoImpl(context);
         if (!isFirst) {
-            List<LocalMusicBean> stored = localMusicDao.findAllMusicUploaded();
-            if (stored != null) {
-                for (LocalMusicBean bean : stored) {
-                    if (bean.getPath() != null && !new File(bean.getPath()).exists()) {
-                        localMusicDao.deleteThisByPath(bean.getPath());
-                    }
+            for (LocalMusicBean bean : localMusicDao.findAllMusicUploaded()) {
+                if (bean.getPath() != null && !new File(bean.getPath()).exists()) {
+                    localMusicDao.deleteThisByPath(bean.getPath());
                 }
             }
         }
