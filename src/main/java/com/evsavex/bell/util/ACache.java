@@ -16,8 +16,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 轻量文件缓存：one file per key in the app cache dir (cache/ACache). A file starts with an ASCII
@@ -25,22 +23,10 @@ import java.util.Map;
  * deleted on the next read, which then returns null. Clearing the app cache also empties it.
  */
 public class ACache {
-    private static final String CACHE_DIR_NAME = "ACache";
-    private static final Map<String, ACache> instanceMap = new HashMap<>();
-
     private final File cacheDir;
 
     public static ACache get(Context ctx) {
-        return get(new File(ctx.getCacheDir(), CACHE_DIR_NAME));
-    }
-
-    private static synchronized ACache get(File cacheDir) {
-        ACache cache = instanceMap.get(cacheDir.getAbsolutePath());
-        if (cache == null) {
-            cache = new ACache(cacheDir);
-            instanceMap.put(cacheDir.getAbsolutePath(), cache);
-        }
-        return cache;
+        return new ACache(new File(ctx.getCacheDir(), "ACache"));
     }
 
     private ACache(File cacheDir) {
