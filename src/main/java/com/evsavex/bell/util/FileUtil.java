@@ -2,7 +2,6 @@ package com.evsavex.bell.util;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.evsavex.bell.bean.LocalMusicBean;
@@ -29,7 +28,7 @@ public class FileUtil {
      * External storage root plus the given part, e.g. "/dcim" gives "/storage/emulated/0/dcim".
      */
     public static String thisPath(String path) {
-        return Environment.getExternalStorageDirectory().getPath() + path;
+        return AppConstants.SYSTEM_PATH() + path;
     }
 
     // 录音目录：scans skip every file whose path contains one of these
