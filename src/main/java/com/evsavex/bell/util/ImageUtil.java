@@ -35,7 +35,7 @@ public class ImageUtil {
                 return bitmap;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = Math.max(1, inSampleSize);
+            options.inSampleSize = inSampleSize;
             try (InputStream is = conn.getInputStream()) {
                 Bitmap result = BitmapFactory.decodeStream(is, null, options);
                 return result != null ? result : bitmap;
