@@ -2,6 +2,7 @@ package com.evsavex.bell.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 
 import com.evsavex.bell.bean.LocalMusicBean;
@@ -131,7 +132,9 @@ public class FileUtil {
      * ringtone pickers) can see it.
      */
     public static void setContactAdd(Context context, File file) {
-        RingtoneUtil.refreshLocalMedia(context, file.getAbsolutePath());
+        if (context == null || file == null) return;
+        MediaScannerConnection.scanFile(context.getApplicationContext(),
+                new String[]{file.getAbsolutePath()}, null, null);
     }
 
     /**
@@ -162,9 +165,12 @@ public class FileUtil {
     public static void getMusicData(Context context, boolean isFirst) {
         LocalMusicDao localMusicDao = new LocalMusicDaoImpl(context);
         if (!isFirst) {
-            for (LocalMusicBean bean : localMusicDao.findAllMusicUploaded()) {
-                if (bean.getPath() != null && !new File(bean.getPath()).exists()) {
-                    localMusicDao.deleteThisByPath(bean.getPath());
+            List<LocalMusicBean> stored = localMusicDao.findAllMusicUploaded();
+            if (stored != null) {
+                for (LocalMusicBean bean : stored) {
+                    if (bean.getPath() != null && !new File(bean.getPath()).exists()) {
+                        localMusicDao.deleteThisByPath(bean.getPath());
+                    }
                 }
             }
         }
