@@ -5,44 +5,25 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * 带圆环进度的播放按钮
  * <p>
- * Status 1 (playing) shows two pause bars, status 2 (not playing) a play triangle. Around them a
- * ring shows progress out of the total, from the top clockwise. The bars, the triangle and the
- * progress arc use the rect color.
+ * Status 1 (playing) shows two pause bars, status 2 (not playing) a play triangle, inside the
+ * progress ring. The bars, the triangle and the progress arc use the rect color.
  */
-public class CircleProgress extends View {
+public class CircleProgress extends RoundProgressBar {
 
-    private final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mRectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mRect = new RectF();
     private final Path mPath = new Path();
     //1播放中 2未播放
     private int status = 2;
-    private int mTotalProgress = 100;
-    private int progress = 0;
-
-    public CircleProgress(Context context) {
-        this(context, null);
-    }
 
     public CircleProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float stroke = 2 * getResources().getDisplayMetrics().density;
-        mRingPaint.setStyle(Paint.Style.STROKE);
-        mRingPaint.setStrokeWidth(stroke);
         mRingPaint.setColor(Color.parseColor("#DDDDDD"));
-        mProgressPaint.setStyle(Paint.Style.STROKE);
-        mProgressPaint.setStrokeWidth(stroke);
-        mProgressPaint.setStrokeCap(Paint.Cap.ROUND);
-        mRectPaint.setStyle(Paint.Style.FILL);
-        setRectColor(Color.parseColor("#10C48C"));
+        mRectPaint.setColor(Color.parseColor("#10C48C"));
     }
 
     /**
@@ -68,31 +49,15 @@ public class CircleProgress extends View {
      * 设置总进度（如歌曲总时长）
      */
     public void setmTotalProgress(int totalProgress) {
-        this.mTotalProgress = totalProgress > 0 ? totalProgress : 1;
-        invalidate();
-    }
-
-    /**
-     * 设置当前进度（如已播放时长）
-     */
-    public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(progress, mTotalProgress));
-        invalidate();
+        setMax(totalProgress);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float stroke = mRingPaint.getStrokeWidth();
-        float size = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
-        float cx = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
-        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-        float r = size / 2 - stroke / 2;
-        mRect.set(cx - r, cy - r, cx + r, cy + r);
-        canvas.drawArc(mRect, 0, 360, false, mRingPaint);
-        canvas.drawArc(mRect, -90, 360f * progress / mTotalProgress, false, mProgressPaint);
-
-        float icon = r * 0.45f;
+        float cx = mRect.centerX();
+        float cy = mRect.centerY();
+        float icon = mRect.width() / 2 * 0.45f;
         if (status == 1) {
             //暂停：两个竖条
             float barWidth = icon * 0.5f;

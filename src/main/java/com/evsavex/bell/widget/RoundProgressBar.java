@@ -16,15 +16,12 @@ import android.view.View;
  */
 public class RoundProgressBar extends View {
 
-    private final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF mRect = new RectF();
+    protected final Paint mRingPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint mProgressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    //圆环所在的矩形，onDraw时按控件大小计算
+    protected final RectF mRect = new RectF();
     private long max = 100;
     private long progress = 0;
-
-    public RoundProgressBar(Context context) {
-        this(context, null);
-    }
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,26 +35,18 @@ public class RoundProgressBar extends View {
         mProgressPaint.setColor(Color.parseColor("#10C48C"));
     }
 
-    public synchronized long getMax() {
-        return max;
-    }
-
     /**
      * 设置最大进度，小于等于0时按1处理
      */
-    public synchronized void setMax(long max) {
+    public void setMax(long max) {
         this.max = max > 0 ? max : 1;
         postInvalidate();
-    }
-
-    public synchronized long getProgress() {
-        return progress;
     }
 
     /**
      * 设置进度，可在子线程调用
      */
-    public synchronized void setProgress(long progress) {
+    public void setProgress(long progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         postInvalidate();
     }
