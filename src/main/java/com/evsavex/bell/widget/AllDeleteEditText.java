@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import com.evsavex.bell.util.ScreenUtil;
+
 /**
  * 带一键清除按钮的输入框
  * <p>
@@ -25,21 +27,9 @@ public class AllDeleteEditText extends AppCompatEditText {
     //清除按钮
     private Drawable mClearDrawable;
 
-    public AllDeleteEditText(Context context) {
-        this(context, null);
-    }
-
     public AllDeleteEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
-    }
-
-    public AllDeleteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
-        int size = (int) (18 * getResources().getDisplayMetrics().density + 0.5f);
+        super(context, attrs, android.R.attr.editTextStyle);
+        int size = ScreenUtil.dip2px(context, 18);
         mClearDrawable = new ClearDrawable();
         mClearDrawable.setBounds(0, 0, size, size);
         setClearIconVisible(getText() != null && getText().length() > 0);

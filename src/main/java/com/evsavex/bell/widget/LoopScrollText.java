@@ -14,13 +14,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class LoopScrollText extends AppCompatTextView {
 
-    //是否滚动
-    private boolean isScroll = false;
-
-    public LoopScrollText(Context context) {
-        this(context, null);
-    }
-
     public LoopScrollText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);
@@ -35,7 +28,6 @@ public class LoopScrollText extends AppCompatTextView {
      * @param isScroll true开始滚动 false停止滚动
      */
     public void setState(boolean isScroll) {
-        this.isScroll = isScroll;
         // TextView starts or stops its marquee when the selected state changes.
         setSelected(isScroll);
     }

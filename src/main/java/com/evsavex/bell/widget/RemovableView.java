@@ -21,10 +21,6 @@ public class RemovableView extends FrameLayout {
     //是否处于拖动中
     private boolean isDragging = false;
 
-    public RemovableView(Context context) {
-        this(context, null);
-    }
-
     public RemovableView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -27,10 +27,6 @@ public class RightSideBar extends View {
     //显示当前字母的TextView
     private TextView mTextDialog;
 
-    public RightSideBar(Context context) {
-        this(context, null);
-    }
-
     public RightSideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(11 * getResources().getDisplayMetrics().scaledDensity);

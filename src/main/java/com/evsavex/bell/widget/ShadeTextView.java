@@ -24,16 +24,8 @@ public class ShadeTextView extends AppCompatTextView {
     //光带当前的位移
     private float mTranslate = 0;
 
-    public ShadeTextView(Context context) {
-        super(context);
-    }
-
     public ShadeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShadeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.evsavex.bell.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -23,15 +22,11 @@ import com.evsavex.bell.util.BellUtil;
  */
 public class SlidingLayout extends FrameLayout {
 
-    private Activity activity;
+    private PlayVideoActivity activity;
     private final int touchSlop;
     private float downX, downY;
     //是否正在水平滑动
     private boolean isSliding = false;
-
-    public SlidingLayout(Context context) {
-        this(context, null);
-    }
 
     public SlidingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +36,7 @@ public class SlidingLayout extends FrameLayout {
     /**
      * 绑定要关闭的Activity
      */
-    public void bindActivity(Activity activity) {
+    public void bindActivity(PlayVideoActivity activity) {
         this.activity = activity;
     }
 
@@ -89,8 +84,8 @@ public class SlidingLayout extends FrameLayout {
                 } else {
                     animate().translationX(0).setDuration(150).setListener(null).start();
                     if (event.getActionMasked() == MotionEvent.ACTION_UP && -dx > getWidth() / 3f
-                            && activity instanceof PlayVideoActivity && !BellUtil.isDestroy(activity)) {
-                        ((PlayVideoActivity) activity).slidingLeftToHome();
+                            && !BellUtil.isDestroy(activity)) {
+                        activity.slidingLeftToHome();
                     }
                 }
                 return true;
@@ -105,10 +100,8 @@ public class SlidingLayout extends FrameLayout {
                 if (BellUtil.isDestroy(activity)) {
                     return;
                 }
-                if (activity instanceof PlayVideoActivity) {
-                    // The page already slid away, so the zoom exit animation is skipped.
-                    ((PlayVideoActivity) activity).isNeedFinishAnim = false;
-                }
+                // The page already slid away, so the zoom exit animation is skipped.
+                activity.isNeedFinishAnim = false;
                 activity.finish();
                 activity.overridePendingTransition(0, 0);
             }

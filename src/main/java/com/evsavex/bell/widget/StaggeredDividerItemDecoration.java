@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.evsavex.bell.util.ScreenUtil;
+
 /**
  * 瀑布流间距
  * <p>
@@ -26,7 +28,7 @@ public class StaggeredDividerItemDecoration extends RecyclerView.ItemDecoration 
      * @param spanCount 列数
      */
     public StaggeredDividerItemDecoration(Context context, int space, int spanCount) {
-        this.space = (int) (space * context.getResources().getDisplayMetrics().density + 0.5f);
+        this.space = ScreenUtil.dip2px(context, space);
         this.spanCount = spanCount;
     }
 

@@ -33,10 +33,6 @@ public class TeenSerialnumberLayout extends LinearLayout {
     private final StringBuilder code = new StringBuilder();
     private OnInputListener onInputListener;
 
-    public TeenSerialnumberLayout(Context context) {
-        this(context, null);
-    }
-
     public TeenSerialnumberLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -16,10 +16,6 @@ public class XRefreshView extends SwipeRefreshLayout {
 
     private XRefreshViewListener mListener;
 
-    public XRefreshView(Context context) {
-        this(context, null);
-    }
-
     public XRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnRefreshListener(new OnRefreshListener() {
