@@ -8,7 +8,7 @@ import android.os.SystemClock;
  * 可暂停的倒计时
  * <p>
  * Like android.os.CountDownTimer, but stop() pauses and keeps the remaining time, and the next
- * start() continues from there. cancel() ends it for good. onTick runs every interval with the
+ * start() continues from there. cancel() ends it. onTick runs every interval with the
  * time left; onFinish runs once when it reaches zero. Callbacks run on the main thread.
  */
 public abstract class CustomCountDownTimer {
@@ -19,7 +19,6 @@ public abstract class CustomCountDownTimer {
     //结束的时间点（elapsedRealtime）
     private long stopTimeInFuture;
     private boolean isRunning = false;
-    private boolean isCancelled = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable tickRunnable = new Runnable() {
@@ -49,8 +48,8 @@ public abstract class CustomCountDownTimer {
     /**
      * 开始或继续倒计时
      */
-    public synchronized void start() {
-        if (isRunning || isCancelled) {
+    public void start() {
+        if (isRunning) {
             return;
         }
         if (millisUntilFinished <= 0) {
@@ -65,7 +64,7 @@ public abstract class CustomCountDownTimer {
     /**
      * 暂停倒计时，保留剩余时间
      */
-    public synchronized void stop() {
+    public void stop() {
         if (!isRunning) {
             return;
         }
@@ -75,11 +74,10 @@ public abstract class CustomCountDownTimer {
     }
 
     /**
-     * 取消倒计时，之后不能再开始
+     * 取消倒计时
      */
-    public synchronized void cancel() {
+    public void cancel() {
         isRunning = false;
-        isCancelled = true;
         handler.removeCallbacks(tickRunnable);
     }
 
