@@ -1,31 +1,18 @@
 package fragment
 
-import android.os.Bundle
-import android.view.View
-
 /**
  * 懒加载
  *
  * lazyLoad() runs once the view exists and the fragment is shown: on the first onResume (this
  * covers a fragment declared in an activity layout and the pager page that is current from the
  * start), then each time a pager makes it the current page (setUserVisibleHint) or a transaction
- * shows it again (onHiddenChanged). Calls that arrive before the view exists are skipped.
+ * shows it again (onHiddenChanged). Calls that arrive while it is not resumed are skipped.
  */
 abstract class BaseLazyFragment : BaseFragment() {
-    /**
-     * 视图是否已创建
-     */
-    private var lazyIsPrepared: Boolean = false
-
     /**
      * 是否还未经历首次显示
      */
     private var lazyIsFirst: Boolean = true
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        lazyIsPrepared = true
-    }
 
     override fun onResume() {
         super.onResume()
@@ -37,7 +24,7 @@ abstract class BaseLazyFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && lazyIsPrepared && isResumed) {
+        if (isVisibleToUser && isResumed) {
             lazyIsFirst = false
             lazyLoad()
         }
@@ -45,15 +32,10 @@ abstract class BaseLazyFragment : BaseFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (!hidden && userVisibleHint && lazyIsPrepared && isResumed) {
+        if (!hidden && userVisibleHint && isResumed) {
             lazyIsFirst = false
             lazyLoad()
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        lazyIsPrepared = false
     }
 
     /**

@@ -1,8 +1,5 @@
 package com.evsavex.bell.base;
 
-import android.os.Bundle;
-import android.view.View;
-
 /**
  * 描述：懒加载Fragment基类
  * <p>
@@ -16,7 +13,7 @@ import android.view.View;
  */
 public abstract class BaseLazyFragment extends BaseFragment {
 
-    //视图是否已创建
+    //视图是否已创建，由子类在onViewCreated中置为true
     protected boolean isPrepared;
     //当前是否对用户可见
     protected boolean isVisible;
@@ -31,13 +28,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()) {
-            isVisible = true;
-            onVisible();
-        } else {
-            isVisible = false;
-            onInvisible();
-        }
+        setVisible(getUserVisibleHint());
     }
 
     /**
@@ -46,19 +37,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && getUserVisibleHint()) {
-            isVisible = true;
-            onVisible();
-        } else {
-            isVisible = false;
-            onInvisible();
-        }
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        isPrepared = true;
+        setVisible(!hidden && getUserVisibleHint());
     }
 
     @Override
@@ -69,14 +48,18 @@ public abstract class BaseLazyFragment extends BaseFragment {
         if (!resumedOnce) {
             resumedOnce = true;
             if (!isHidden() && getUserVisibleHint()) {
-                isVisible = true;
-                onVisible();
+                setVisible(true);
             }
         }
     }
 
-    protected void onVisible() {
-        lazyLoad();
+    private void setVisible(boolean visible) {
+        isVisible = visible;
+        if (visible) {
+            lazyLoad();
+        } else {
+            onInvisible();
+        }
     }
 
     /**
