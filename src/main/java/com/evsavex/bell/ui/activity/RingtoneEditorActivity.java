@@ -304,7 +304,7 @@ public class RingtoneEditorActivity extends BaseActivity implements SeekBar.OnSe
         }
         // Characters that cannot appear in a file name are replaced.
         clipName = clipName.trim().replaceAll("[\\\\/:*?\"<>|]", "_");
-        String suffix = path.lastIndexOf('.') > path.lastIndexOf('/') ? path.substring(path.lastIndexOf('.')) : "";
+        String suffix = new File(path).getName().substring(name.length());
         File dir = new File(AppConstants.CLIP_PATH());
         File outFile = new File(dir, clipName + suffix);
         if (outFile.exists()) {
