@@ -49,7 +49,7 @@ public class JCVideoPlayerStandardMe extends JCVideoPlayerStandard {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v == textureViewContainer && gestureDetector != null) {
+        if (v == textureViewContainer) {
             gestureDetector.onTouchEvent(event);
         }
         return super.onTouch(v, event);

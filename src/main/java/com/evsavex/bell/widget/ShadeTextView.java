@@ -43,7 +43,7 @@ public class ShadeTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mLinearGradient == null || getVisibility() != VISIBLE) {
+        if (mLinearGradient == null) {
             return;
         }
         // The band moves a fifth of the width per frame and starts over after passing the end.
