@@ -24,16 +24,8 @@ public class ShadeTextView extends AppCompatTextView {
     //光带当前的位移
     private float mTranslate = 0;
 
-    public ShadeTextView(Context context) {
-        super(context);
-    }
-
     public ShadeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShadeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -51,7 +43,7 @@ public class ShadeTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mLinearGradient == null || getVisibility() != VISIBLE) {
+        if (mLinearGradient == null) {
             return;
         }
         // The band moves a fifth of the width per frame and starts over after passing the end.
