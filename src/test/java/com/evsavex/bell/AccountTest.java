@@ -63,16 +63,14 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 /** Account and app jobs (J31-J38): profile, real name, deleting the account, sign-in, settings, update, feedback, skin. */
 @RunWith(RobolectricTestRunner.class)
@@ -290,8 +288,9 @@ public class AccountTest {
         ((EditText) report.findViewById(R.id.etContent)).setText("这个铃声侵权了");
         host.click(R.id.flDynamicAll).clickText("图片");
         host.waitFor(PictureSelectorActivity.class);
-        host.until("the photo listed", 30_000, () -> shown(host, com.luck.picture.lib.R.id.btnCheck) != null);
-        shown(host, com.luck.picture.lib.R.id.btnCheck).performClick();
+        Predicate<View> check = v -> v.getId() == com.luck.picture.lib.R.id.btnCheck;
+        host.until("the photo listed", 30_000, () -> shown(host, check) != null);
+        shown(host, check).performClick();
         host.idle().click(com.luck.picture.lib.R.id.picture_tv_ok);
         host.waitFor(ReportCommonActivity.class);
         tap(host, R.id.tvSure);
@@ -403,24 +402,24 @@ public class AccountTest {
 
     private static boolean signedToast() {
         return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
-                && findText(ShadowToast.getLatestToast().getView(), "连续签到1天") != null;
+                && first(ShadowToast.getLatestToast().getView(),
+                        v -> v instanceof TextView && "连续签到1天".equals(((TextView) v).getText().toString())) != null;
     }
 
-    /** The shown view with this id (a screen may hold hidden ones with the same id before it). */
-    private static View shown(Host host, int id) {
+    /** The first shown view that matches, top-most window first (a screen may hold hidden ones before it). */
+    private static View shown(Host host, Predicate<View> match) {
         for (View root : host.windows()) {
-            View v = shown(root, id);
+            View v = first(root, x -> x.isShown() && match.test(x));
             if (v != null) return v;
         }
         return null;
     }
 
-    private static View shown(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
+    private static View first(View v, Predicate<View> match) {
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                View found = first(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -438,45 +437,15 @@ public class AccountTest {
 
     /** A tap on the link text inside a shown TextView. */
     private static void clickLink(Host host, String link) {
-        host.until("link " + link, 30_000, () -> textContaining(host, link) != null);
-        TextView tv = textContaining(host, link);
+        Predicate<View> containing = v -> v instanceof TextView && ((TextView) v).getText().toString().contains(link);
+        host.until("link " + link, 30_000, () -> shown(host, containing) != null);
+        TextView tv = (TextView) shown(host, containing);
         Spanned text = (Spanned) tv.getText();
         int at = text.toString().indexOf(link);
         for (ClickableSpan span : text.getSpans(at, at + 1, ClickableSpan.class)) {
             span.onClick(tv);
         }
         host.idle();
-    }
-
-    private static TextView textContaining(Host host, String part) {
-        for (View root : host.windows()) {
-            TextView tv = containing(root, part);
-            if (tv != null) return tv;
-        }
-        return null;
-    }
-
-    private static TextView containing(View v, String part) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView tv = containing(((ViewGroup) v).getChildAt(i), part);
-                if (tv != null) return tv;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The gallery answers the pick with the photo; the user accepts the crop. */
@@ -600,27 +569,13 @@ public class AccountTest {
 
     /** A legacy form request of a signed-in user (as another device of theirs would send it). */
     private static JSONObject legacy(String form, UserBean user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example/api.html").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        String body = form + "&uid=" + user.getId() + "&ticket=" + user.getTicket();
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
+        return new JSONObject(Host.http("http://app-server.example/api.html", "application/x-www-form-urlencoded",
+                form + "&uid=" + user.getId() + "&ticket=" + user.getTicket(), null));
     }
 
     private static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
-            return readAll(in);
+            return in.readAllBytes();
         }
     }
 
@@ -633,11 +588,6 @@ public class AccountTest {
 
     /** What the server answers a signed-in user at /api/path (its REST reply). */
     private static JSONObject api(String path, UserBean user) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example/api/" + path).openConnection();
-        c.setRequestProperty("uid", String.valueOf(user.getId()));
-        c.setRequestProperty("ticket", user.getTicket());
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
-        }
+        return new JSONObject(Host.http("http://app-server.example/api/" + path, null, null, user));
     }
 }

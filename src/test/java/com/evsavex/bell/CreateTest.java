@@ -1,23 +1,13 @@
 package com.evsavex.bell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -44,22 +34,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateTest {
@@ -71,7 +52,7 @@ public class CreateTest {
     public void uploadedSongShowsAmongMyWorks() throws IOException {
         Host host = new Host();
         MediaLibrary.install();
-        File song = putSong("Music/夜的钢琴曲.wav", 8);
+        File song = MediaLibrary.putSong("Music/夜的钢琴曲.wav", 8);
         User.signIn(host);
 
         tap(host, R.id.ac_main_ll_upload).click(R.id.fl_upload_ring);
@@ -100,9 +81,7 @@ public class CreateTest {
     public void clipboardVideoLinkBecomesMyWork() {
         Host host = new Host();
         User.signIn(host);
-        ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "好看的舞蹈 http://v.kuaishou.com/k8Dance 复制打开快手"));
-        host.backgroundFor(Duration.ofSeconds(5));
+        User.copyElsewhere(host, "好看的舞蹈 http://v.kuaishou.com/k8Dance 复制打开快手");
 
         TextView offer = (TextView) host.waitForView(R.id.tv_extract_content);
         assertTrue(offer.getText().toString().endsWith("http://v.kuaishou.com/k8Dance"));
@@ -131,7 +110,7 @@ public class CreateTest {
     public void clippedSongIsListedPlayedAndSetAsRingtone() throws IOException {
         Host host = new Host();
         MediaLibrary.install();
-        File song = putSong("Music/晨光.wav", 10);
+        File song = MediaLibrary.putSong("Music/晨光.wav", 10);
         User.signIn(host);
         tap(host, R.id.flLogin);
         host.waitFor(CelebrityHomeActivity.class);
@@ -193,7 +172,8 @@ public class CreateTest {
         host.click(R.id.tv_pop_delete);
         host.clickText("确定");
         host.until("deleted", 10_000, () -> ShadowToast.showedToast("删除成功") && host.findText("删掉的作品") == null);
-        String onServer = get("/api/User/RingList?userId=" + MyApplication.userBean.getId() + "&sortWay=1&pi=1&pz=50");
+        String onServer = Host.http("http://app-server.example/api/User/RingList?userId=" + MyApplication.userBean.getId()
+                + "&sortWay=1&pi=1&pz=50", null, null, MyApplication.userBean);
         assertTrue(onServer, onServer.indexOf("置顶的作品") >= 0 && onServer.indexOf("删掉的作品") < 0);
         assertTrue(onServer, onServer.indexOf("\"pined\":true") >= 0);
     }
@@ -214,128 +194,13 @@ public class CreateTest {
         String body = "{\"typeId\":\"17\",\"title\":\"" + Uri.encode(title) + "\",\"url\":\""
                 + Uri.encode("http://video.example/ext/" + id + ".mp4") + "\",\"link\":\""
                 + Uri.encode("http://v.douyin.com/" + id) + "\",\"tags\":\"\"}";
-        String answer = request("POST", "/api/Tools/Resolve", body);
+        String answer = Host.http("http://app-server.example/api/Tools/Resolve", "application/json; charset=utf-8", body,
+                MyApplication.userBean);
         assertTrue(answer, answer.contains("\"retcode\":1"));
-    }
-
-    static String get(String path) throws IOException {
-        return request("GET", path, null);
-    }
-
-    /** A request to the main API as the signed-in user, through the JVM's proxy (the replacement server). */
-    private static String request(String method, String path, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("uid", String.valueOf(MyApplication.userBean.getId()));
-        c.setRequestProperty("ticket", MyApplication.userBean.getTicket());
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** A user's tap, a moment after the last one: the app's click handling (xUtils) drops a tap within 300 ms of another. */
     public static Host tap(Host host, int id) {
         return host.run(400).click(id);
-    }
-
-    // ---- the device's part ----------------------------------------------------------------------
-
-    /** A WAV file of that many seconds (8 kHz, 16 bit, mono) on external storage, scanned into the media library. */
-    public static File putSong(String relative, int seconds) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), relative);
-        file.getParentFile().mkdirs();
-        int samples = 8000 * seconds;
-        byte[] wav = new byte[44 + samples * 2];
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(wav).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes()).put("fmt ".getBytes())
-                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
-                .putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 8000.0)));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(wav);
-        }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Audio.Media.DATA, file.getPath());
-        row.put(MediaStore.Audio.Media.DISPLAY_NAME, file.getName());
-        row.put(MediaStore.Audio.Media.TITLE, file.getName().replaceAll("\\.[^.]*$", ""));
-        row.put(MediaStore.Audio.Media.SIZE, file.length());
-        row.put(MediaStore.Audio.Media.DURATION, seconds * 1000);
-        row.put(MediaStore.Audio.Media.DATE_ADDED, file.lastModified() / 1000);
-        row.put(MediaStore.Audio.Media.MIME_TYPE, "audio/x-wav");
-        row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-        org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
-        // What the device's decoder reads from the file's header.
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(seconds * 1000));
-        return file;
-    }
-
-    /** The device's media library (authority "media"): audio rows in a table, as its media scanner keeps them. */
-    public static class MediaLibrary extends ContentProvider {
-        private SQLiteDatabase db;
-
-        public static void install() {
-            Robolectric.buildContentProvider(MediaLibrary.class).create(MediaStore.AUTHORITY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table audio (_id integer primary key autoincrement, _data text, _display_name text,"
-                    + " title text, mime_type text, _size integer, duration integer, date_added integer,"
-                    + " is_music integer default 0, is_ringtone integer default 0, is_notification integer default 0,"
-                    + " is_alarm integer default 0)");
-            return true;
-        }
-
-        private static String where(Uri uri, String selection) {
-            if (!isItem(uri)) return selection;
-            String id = "_id = " + ContentUris.parseId(uri);
-            return selection == null ? id : id + " and (" + selection + ")";
-        }
-
-        private static boolean isItem(Uri uri) {
-            String last = uri.getLastPathSegment();
-            return last != null && last.matches("\\d+");
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("audio", projection, where(uri, selection), args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            ContentValues row = new ContentValues();
-            for (String key : values.keySet()) {
-                Object v = values.get(key);
-                row.put(key, v instanceof Boolean ? ((Boolean) v ? "1" : "0") : String.valueOf(v));
-            }
-            long id = db.insert("audio", null, row);
-            return id < 0 ? null : ContentUris.withAppendedId(uri, id);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("audio", values, where(uri, selection), args);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("audio", where(uri, selection), args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -56,11 +55,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +64,7 @@ public class DiscoverTest {
 
     @Before
     public void device() {
-        RingtoneTest.newProcess();
+        Host.newProcess();
         // ... and no player left from the method before.
         BellPlayMusicService.playingFlag = false;
         BellPlayMusicService.musicBean = null;
@@ -115,15 +109,15 @@ public class DiscoverTest {
         tapTab(host, main, "抖音");
         RecyclerView douyin = listOf(waitPage(host, main, BellTabFragment.class));
         assertNotNull(waitText(host, douyin, "夏日微风"));
-        tap(host, textIn(douyin, "抖音神曲"));
-        host.until("sub-tab rings", 30_000, () -> textIn(douyin, "夏日微风") == null && textIn(douyin, "抖音热门舞曲") != null);
+        host.tap(Host.findText(douyin, "抖音神曲"));
+        host.until("sub-tab rings", 30_000, () -> Host.findText(douyin, "夏日微风") == null && Host.findText(douyin, "抖音热门舞曲") != null);
 
         host.click(R.id.tab_more_label);
-        tap(host, host.waitForText("闹钟"));
+        host.tap(host.waitForText("闹钟"));
         RecyclerView alarm = listOf(waitPage(host, main, BellTabFragment.class));
         assertEquals("闹钟", ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(BellFragment.viewPager.getCurrentItem()).getText());
         assertNotNull(waitText(host, alarm, "别睡了起床啦"));
-        assertEquals(null, textIn(alarm, "夏日微风"));
+        assertEquals(null, Host.findText(alarm, "夏日微风"));
     }
 
     /** J6: a tapped ring plays; mini player, play page, pause, seek, next, play mode and queue; the play count reaches the server and the history is kept. */
@@ -134,7 +128,7 @@ public class DiscoverTest {
         tapTab(host, main, "最热");
         RecyclerView hot = listOf(waitPage(host, main, LatestFragment.class));
         int plays = plays(11);
-        tap(host, waitText(host, hot, "主人快接电话"));
+        host.tap(waitText(host, hot, "主人快接电话"));
         host.until("ring 11 playing", 30_000, () -> playing(11));
         assertEquals("http://ring.example/ring/11.m4a", BellPlayMusicService.mediaPlayer.getDataSource());
         TextView miniPlayer = main.findViewById(R.id.tv_music_name);
@@ -159,7 +153,7 @@ public class DiscoverTest {
         host.until("next ring", 30_000, () -> playing(1));
 
         host.click(R.id.playListImageButton);
-        tap(host, host.waitForText("抖音神曲节奏版"));
+        host.tap(host.waitForText("抖音神曲节奏版"));
         host.until("queued ring", 30_000, () -> playing(3));
     }
 
@@ -175,7 +169,7 @@ public class DiscoverTest {
                 && ReflectionHelpers.getField(recAdapter, "videoList") != null && BellPlayMusicService.playingFlag);
         host.run(200);
         View videoRow = scrollToView(host, rec, R.id.cv_video_one);
-        tap(host, videoRow.findViewById(R.id.iv_video_thumb_one));
+        host.tap(videoRow.findViewById(R.id.iv_video_thumb_one));
         PlayVideoActivity video = host.waitFor(PlayVideoActivity.class);
         assertFalse(BellPlayMusicService.playingFlag);
         RecyclerView pages = video.findViewById(R.id.viewpager_video);
@@ -187,7 +181,7 @@ public class DiscoverTest {
         RecyclerView videos = listOf(waitPage(host, main, BellTabFragment.class));
         host.until("视频铃声 rows", 30_000, () -> videos.getAdapter().getItemCount() > 6);
         host.run(200);
-        tap(host, scrollTo(host, videos, "舞蹈挑战"));
+        host.tap(scrollTo(host, videos, "舞蹈挑战"));
         PlayVideoDetailActivity detail = host.waitFor(PlayVideoDetailActivity.class);
         RecyclerView related = detail.findViewById(R.id.recyclerView);
         host.until("Ring/RecVideoList", 30_000, () -> related.getAdapter().getItemCount() == 6);
@@ -235,7 +229,7 @@ public class DiscoverTest {
         host.run(400).click(R.id.fg_bell_et_search);
         SearchActivity again = host.waitFor(SearchActivity.class);
         assertNotNull(waitText(host, again.findViewById(R.id.ac_search_rcc_history), "夏日"));
-        tap(host, host.waitForText("抖音热歌"));
+        host.tap(host.waitForText("抖音热歌"));
         RecyclerView hot = again.findViewById(R.id.ac_search_rcc_request);
         assertNotNull(waitText(host, hot, "抖音神曲节奏版"));
         assertEquals("抖音", ((TextView) again.findViewById(R.id.ac_search_et_search)).getText().toString());
@@ -249,7 +243,7 @@ public class DiscoverTest {
         MainActivity main = User.start(host);
         RecyclerView rec = listOf(waitPage(host, main, RecommendFragment.class));
         host.click(R.id.ac_main_ll_classify);
-        tap(host, host.waitForText("古风"));
+        host.tap(host.waitForText("古风"));
         ClassifyDetailActivity detail = host.waitFor(ClassifyDetailActivity.class);
         List<MusicBean> latest = listData(host, detail, ClassifyLatestFragment.class);
         assertEquals("古风小调", latest.get(0).getAudioName());
@@ -260,7 +254,7 @@ public class DiscoverTest {
         host.pressBack();
 
         host.click(R.id.ac_main_ll_bell);
-        tap(host, waitText(host, rec, "分类"));
+        host.tap(waitText(host, rec, "分类"));
         host.waitFor(ClassifyActivity.class);
         host.clickText("1~10秒");
         ClassifyDetailActivity duration = host.waitFor(ClassifyDetailActivity.class);
@@ -275,13 +269,13 @@ public class DiscoverTest {
         Host host = new Host();
         MainActivity main = startPlaying(host);
         tapTab(host, main, "最热");
-        tap(host, waitText(host, listOf(waitPage(host, main, LatestFragment.class)), "主人快接电话"));
+        host.tap(waitText(host, listOf(waitPage(host, main, LatestFragment.class)), "主人快接电话"));
         host.until("ring 11 playing", 30_000, () -> playing(11));
         tapTab(host, main, "推荐");
         RecyclerView icons = waitPage(host, main, RecommendFragment.class).getView().findViewById(R.id.rv_recommended_tab);
         icons.scrollBy(icons.getWidth(), 0);  // a swipe along the icon row
         host.run(100);
-        tap(host, waitText(host, icons, "最近播放"));
+        host.tap(waitText(host, icons, "最近播放"));
         RecentPlayActivity recent = host.waitFor(RecentPlayActivity.class);
         RecyclerView list = recent.findViewById(R.id.recyclerView);
         host.until("history rows", 10_000, () -> list.getAdapter() != null);
@@ -295,7 +289,7 @@ public class DiscoverTest {
     public void celebrityRankingsOpenUserPages() {
         Host host = new Host();
         MainActivity main = User.start(host);
-        tap(host, waitText(host, listOf(waitPage(host, main, RecommendFragment.class)), "名人"));
+        host.tap(waitText(host, listOf(waitPage(host, main, RecommendFragment.class)), "名人"));
         CelebrityActivity celebrity = host.waitFor(CelebrityActivity.class);
         for (int id : new int[]{R.id.weekRankRecyclerView, R.id.monthRankGridView, R.id.totalRankRecyclerView}) {
             assertNotNull(waitText(host, celebrity.findViewById(id), "铃声小王子"));
@@ -303,7 +297,7 @@ public class DiscoverTest {
         host.click(R.id.weekMoreTextView);
         RankDetailActivity rank = host.waitFor(RankDetailActivity.class);
         RecyclerView list = rank.findViewById(R.id.recyclerView);
-        tap(host, waitText(host, list, "DJ阿杰"));
+        host.tap(waitText(host, list, "DJ阿杰"));
         CelebrityHomeActivity home = host.waitFor(CelebrityHomeActivity.class);
         assertEquals(1002, home.getIntent().getIntExtra("celebrityId", 0));
     }
@@ -325,10 +319,8 @@ public class DiscoverTest {
     /** The ring's play count as the server holds it now: its Ring/PlayList answer starts with it. */
     private static int plays(int id) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://app-server.example/api/Ring/PlayList?ringid=" + id).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("result").getJSONObject(0).getInt("playtimes");
-            }
+            return new JSONObject(Host.http("http://app-server.example/api/Ring/PlayList?ringid=" + id, null, null, null))
+                    .getJSONArray("result").getJSONObject(0).getInt("playtimes");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -403,34 +395,15 @@ public class DiscoverTest {
         throw new AssertionError("no tab " + title);
     }
 
-    /** A tap on a view: the nearest clickable view around it takes it. */
-    private static void tap(Host host, View v) {
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        host.tap(v);
-    }
-
-    /** The shown text view with this text inside root, or null. */
-    private static TextView textIn(View root, String text) {
-        if (root == null || !root.isShown()) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textIn(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView waitText(Host host, View root, String text) {
-        host.until(text, 30_000, () -> textIn(root, text) != null);
-        return textIn(root, text);
+    private static View waitText(Host host, View root, String text) {
+        host.until(text, 30_000, () -> Host.findText(root, text) != null);
+        return Host.findText(root, text);
     }
 
     /** Scrolls the list down, as a finger would, until the text shows; null at the end of the list. */
-    private static TextView scrollTo(Host host, RecyclerView list, String text) {
-        TextView found;
-        while ((found = textIn(list, text)) == null && list.canScrollVertically(1)) {
+    private static View scrollTo(Host host, RecyclerView list, String text) {
+        View found;
+        while ((found = Host.findText(list, text)) == null && list.canScrollVertically(1)) {
             list.scrollBy(0, list.getHeight() / 2);
             host.idle();
         }

@@ -25,6 +25,10 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.evsavex.bell.bean.UserBean;
+import com.evsavex.bell.database.DatabaseManager;
+import com.evsavex.bell.database.MyDatabaseHelper;
+
 import org.junit.rules.TestRule;
 import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
@@ -35,11 +39,16 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -203,16 +212,16 @@ public class Host {
 
     /** A tap on the shown view whose text is this, top-most window first. */
     public Host clickText(String text) {
-        View v = waitForText(text);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        return tap(v);
+        return tap(waitForText(text));
     }
 
     /**
-     * A finger's tap on the view. xUtils, which routes many of the screens' taps, drops one that comes within
-     * 300 ms of wall-clock time after the one before as a double tap; a user's taps are further apart.
+     * A finger's tap on the view, which the nearest clickable view around it takes. xUtils, which routes many of
+     * the screens' taps, drops one that comes within 300 ms of wall-clock time after the one before as a double
+     * tap; a user's taps are further apart.
      */
     public Host tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         try {
             Thread.sleep(Math.max(0, lastTap + TAP_GAP_MS - System.currentTimeMillis()));
         } catch (InterruptedException e) {
@@ -239,7 +248,8 @@ public class Host {
         return null;
     }
 
-    private static View findText(View v, String text) {
+    /** The shown text view under v whose text is this, top-most first. */
+    public static View findText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
         if (v instanceof ViewGroup) {
@@ -289,6 +299,38 @@ public class Host {
             }
         }
     };
+
+    /** A request to the replacement server from another client, as this user when one is given; the answer's text. */
+    public static String http(String url, String type, String body, UserBean as) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (as != null) {
+            c.setRequestProperty("uid", String.valueOf(as.getId()));
+            c.setRequestProperty("ticket", as.getTicket());
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A new app process: the database singletons of the test before are gone, as on the device. */
+    public static void newProcess() {
+        try {
+            for (Class<?> c : new Class<?>[]{MyDatabaseHelper.class, DatabaseManager.class}) {
+                Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public Host pressBack() {
         top().onBackPressed();

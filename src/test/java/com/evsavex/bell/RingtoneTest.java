@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,7 +24,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,8 +32,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evsavex.bell.bean.DownloadBean;
 import com.evsavex.bell.constants.AppConstants;
 import com.evsavex.bell.dao.impl.DownloadBeanDaoImpl;
-import com.evsavex.bell.database.DatabaseManager;
-import com.evsavex.bell.database.MyDatabaseHelper;
 import com.evsavex.bell.service.BellPlayMusicService;
 import com.evsavex.bell.ui.activity.CelebrityHomeActivity;
 import com.evsavex.bell.ui.activity.ChangeRingtoneActivity;
@@ -78,9 +74,9 @@ public class RingtoneTest {
 
     @Before
     public void device() {
-        newProcess();
+        Host.newProcess();
         host = new Host();
-        Robolectric.buildContentProvider(MediaLibrary.class).create(MediaStore.AUTHORITY);
+        MediaLibrary.install();
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
     }
 
@@ -215,8 +211,8 @@ public class RingtoneTest {
         User.signIn(host);
         openCache();
         RecyclerView list = (RecyclerView) host.find(R.id.fg_download_rcc);
-        host.until("the cached ring listed", 5000, () -> find(list, "晨光里的约定") != null);
-        tap(find(list, "晨光里的约定"));
+        host.until("the cached ring listed", 5000, () -> Host.findText(list, "晨光里的约定") != null);
+        host.tap(Host.findText(list, "晨光里的约定"));
         host.until("playing the cached ring", 10_000, () -> BellPlayMusicService.playingFlag
                 && file.getPath().equals(BellPlayMusicService.musicBean.getAudioUrl()));
         assertEquals(2, BellPlayMusicService.playingId);
@@ -227,29 +223,16 @@ public class RingtoneTest {
         host.until("row removed", 5000, () -> list.getAdapter().getItemCount() == 1);
     }
 
-    /** A new app process: the database singletons of the method before are gone, as on the device. */
-    public static void newProcess() {
-        try {
-            for (Class<?> c : new Class<?>[]{MyDatabaseHelper.class, DatabaseManager.class}) {
-                Field f = c.getDeclaredField("instance");
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Swipes the 推荐 list up to the ring's row and taps it, which plays it and opens its buttons. */
     private void playRow(String title) {
         RecyclerView list = (RecyclerView) host.waitForView(R.id.fg_base_music_list_rcc);
-        for (int i = 0; i < 40 && find(list, title) == null; i++) {
+        for (int i = 0; i < 40 && Host.findText(list, title) == null; i++) {
             list.scrollBy(0, list.getHeight() / 2);
             host.run(100);
         }
-        tap(find(list, title));
-        host.until("the row's buttons", 10_000, () -> find(list, title) != null
-                && ((View) find(list, title).getParent().getParent()).findViewById(R.id.llt_setting).isShown());
+        host.tap(Host.findText(list, title));
+        host.until("the row's buttons", 10_000, () -> Host.findText(list, title) != null
+                && ((View) Host.findText(list, title).getParent().getParent()).findViewById(R.id.llt_setting).isShown());
     }
 
     /** 我的 -> own home page -> 铃声缓存. */
@@ -309,25 +292,6 @@ public class RingtoneTest {
         }
     }
 
-    /** A tap on the view, which its nearest clickable parent handles. */
-    private void tap(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        host.tap(v);
-    }
-
-    /** The shown text view under root whose text is this. */
-    private static View find(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     private static String text(View row, int id) {
         return text(row.findViewById(id));
     }
@@ -352,64 +316,6 @@ public class RingtoneTest {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    /** The device's tables behind a content provider, one SQLite table queried by the uri's path. */
-    abstract static class DeviceTable extends ContentProvider {
-        SQLiteDatabase db;
-
-        abstract String where(Uri uri);
-
-        String where(Uri uri, String selection) {
-            String w = where(uri);
-            return selection == null ? w : w == null ? selection : w + " and (" + selection + ")";
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("t", projection, where(uri, selection), args, null, null, sort);
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update("t", values, where(uri, selection), args);
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("t", where(uri, selection), args);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
-    /** The device's media library: the audio rows of both volumes. */
-    public static class MediaLibrary extends DeviceTable {
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("create table t(_id integer primary key, volume text, _data text, title text, title_key text,"
-                    + " mime_type text, duration integer, is_ringtone integer default 0, is_notification integer default 0,"
-                    + " is_alarm integer default 0, is_music integer default 0)");
-            return true;
-        }
-
-        @Override
-        String where(Uri uri) {
-            String w = "volume='" + uri.getPathSegments().get(0) + "'";
-            return uri.getPathSegments().size() > 3 ? w + " and _id=" + ContentUris.parseId(uri) : w;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            ContentValues v = new ContentValues(values);
-            v.put("volume", uri.getPathSegments().get(0));
-            v.put("title_key", v.getAsString("title"));
-            return ContentUris.withAppendedId(uri, db.insert("t", null, v));
-        }
     }
 
     /** The device's contacts, one phone number each. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,13 +51,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,10 +206,10 @@ public class SocialTest {
 
         host.clickText("喜欢");
         View list = favourites(main).findViewById(R.id.recyclerView);
-        host.until("favourite row", 10_000, () -> textIn(list, title) != null);
+        host.until("favourite row", 10_000, () -> Host.findText(list, title) != null);
         tap(host, rowOf(list, title).findViewById(R.id.fl_delete));
         host.until("unliked", 10_000, () -> ShadowToast.showedToast("取消喜欢成功"));
-        host.until("row removed", 10_000, () -> textIn(list, title) == null);
+        host.until("row removed", 10_000, () -> Host.findText(list, title) == null);
         assertFalse(new LikeDaoImpl(host.app).isLike(me, ring));
         assertEquals("[]", likedOnServer());
     }
@@ -232,14 +225,14 @@ public class SocialTest {
         host.waitFor(PlayMusicActivity.class);
         tap(host, R.id.ll_cmt);
         RecyclerView cmts = host.waitForView(R.id.smartRefreshLayout).findViewById(R.id.recyclerView);
-        host.until("comments", 10_000, () -> textIn(cmts, "一响起来全办公室都在跳") != null);
+        host.until("comments", 10_000, () -> Host.findText(cmts, "一响起来全办公室都在跳") != null);
 
         tap(host, R.id.fl_cmt_click);
         tap(host, R.id.tv_cmt_sure);
         assertTrue(ShadowToast.showedToast("请输入评论内容"));
         ((EditText) host.find(R.id.et_cmt_content)).setText("好听，收藏了");
         tap(host, R.id.tv_cmt_sure);
-        host.until("comment listed", 10_000, () -> textIn(cmts, "好听，收藏了") != null);
+        host.until("comment listed", 10_000, () -> Host.findText(cmts, "好听，收藏了") != null);
         assertTrue(ShadowToast.showedToast("发布成功"));
 
         tap(host, rowOf(cmts, "一响起来全办公室都在跳").findViewById(R.id.fl_cmt_item));
@@ -252,7 +245,7 @@ public class SocialTest {
         tap(host, rowOf(cmts, "好听，收藏了").findViewById(R.id.ivCmtDelete));
         host.until("comment deleted", 10_000, () -> cmts.getAdapter().getItemCount() == 2);
         assertEquals("[一响起来全办公室都在跳, 同感]", rows(host, cmts, R.id.tv_c_content, R.id.tv_rc_content).toString());
-        JSONArray onServer = new JSONObject(http("http://app-server.example/api/Comment/List?ringId=" + ring + "&pi=1&pz=10",
+        JSONArray onServer = new JSONObject(Host.http("http://app-server.example/api/Comment/List?ringId=" + ring + "&pi=1&pz=10",
                 null, null, null)).getJSONArray("result");
         assertEquals(2, onServer.length());
         assertEquals("同感", onServer.getJSONObject(1).getString("cmtcontent"));
@@ -274,7 +267,7 @@ public class SocialTest {
         String link = "http://share.example/ls/play.html?mid=" + ring.getSongId() + "&uid=" + ring.getUserId();
         assertEquals("[url http://audio.example" + ring.getAudioUrl() + ", title " + ring.getAudioName() + ", link " + link + "]",
                 ShadowUMusic.shared.toString());
-        assertTrue(http(link, null, null, null).contains("<title>" + ring.getAudioName() + "</title>"));
+        assertTrue(Host.http(link, null, null, null).contains("<title>" + ring.getAudioName() + "</title>"));
 
         ShadowUMusic.shared.clear();
         tap(host, R.id.cacheImageButton);
@@ -283,7 +276,7 @@ public class SocialTest {
         link = "http://share.example/play.html?mid=" + ring.getSongId() + "&uid=" + ring.getUserId();
         assertEquals("[url http://media.example" + ring.getAudioUrl() + ", title " + ring.getAudioName() + ", link " + link + "]",
                 ShadowUMusic.shared.toString());
-        assertTrue(http(link, null, null, null).contains("<title>" + ring.getAudioName() + "</title>"));
+        assertTrue(Host.http(link, null, null, null).contains("<title>" + ring.getAudioName() + "</title>"));
         assertNull(host.find(R.id.cv_share_qq));
     }
 
@@ -328,12 +321,12 @@ public class SocialTest {
         tap(host, R.id.fansQuantityTextView);
         host.waitFor(FansActivity.class);
         View fanList = host.find(R.id.recyclerView);
-        host.until("me among the fans", 10_000, () -> textIn(fanList, "umeng_user") != null);
+        host.until("me among the fans", 10_000, () -> Host.findText(fanList, "umeng_user") != null);
         host.pressBack();
         tap(host, R.id.attentionQuantityTextView);
         host.waitFor(AttentionActivity.class);
         View followList = host.find(R.id.recyclerView);
-        host.until("their follows", 10_000, () -> textIn(followList, "DJ阿杰") != null);
+        host.until("their follows", 10_000, () -> Host.findText(followList, "DJ阿杰") != null);
         tap(host, rowOf(followList, "DJ阿杰").findViewById(R.id.attentionTextView));
         host.until("followed from the list", 10_000, () -> new AttentionDaoImpl(host.app).isAttention(me, 1002));
         host.until("row marked followed", 10_000, () -> rowOf(followList, "DJ阿杰").findViewById(R.id.moreImageView).isShown());
@@ -390,11 +383,11 @@ public class SocialTest {
     public void ownHomePageSearchesOwnWorks() throws Exception {
         Host host = new Host();
         User.signIn(host);
-        publish(MyApplication.userBean, "我的第一个作品");
+        CreateTest.publish("我的第一个作品");
         tap(host, R.id.flLogin);
         CelebrityHomeActivity home = host.waitFor(CelebrityHomeActivity.class);
         RecyclerView works = fragment(host, home, MyBellFragment.class).findViewById(R.id.recyclerView);
-        host.until("own works", 10_000, () -> textIn(works, "我的第一个作品") != null);
+        host.until("own works", 10_000, () -> Host.findText(works, "我的第一个作品") != null);
         EditText search = home.findViewById(R.id.searchEditText);
         search.setText("夏日");
         tap(host, R.id.iv_search);
@@ -402,7 +395,7 @@ public class SocialTest {
         assertEquals("[]", rows(host, works, R.id.tv_title).toString());
         search.setText("作品");
         tap(host, R.id.iv_search);
-        host.until("found", 10_000, () -> textIn(works, "我的第一个作品") != null);
+        host.until("found", 10_000, () -> Host.findText(works, "我的第一个作品") != null);
         assertEquals("[我的第一个作品]", rows(host, works, R.id.tv_title).toString());
         TabLayout tabs = home.findViewById(R.id.tabLayout);
         assertEquals("[我的作品(1), 铃声缓存, 铃声DIY]", "[" + tabs.getTabAt(0).getText() + ", " + tabs.getTabAt(1).getText()
@@ -435,22 +428,9 @@ public class SocialTest {
         throw new AssertionError("no 喜欢 tab");
     }
 
-    /** The shown text view in root whose text is this, or null. */
-    private static View textIn(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = textIn(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** The row (direct child of the list) that shows this text. */
     private static View rowOf(View list, String text) {
-        View v = textIn(list, text);
+        View v = Host.findText(list, text);
         while (v.getParent() != list) v = (View) v.getParent();
         return v;
     }
@@ -487,7 +467,7 @@ public class SocialTest {
     /** Opens a user's page from the 推荐 page's ranking row. */
     private static CelebrityHomeActivity openFromRanking(Host host, String nickname) {
         View rank = host.waitForView(R.id.rv_user_rank);
-        host.until("ranking", 10_000, () -> textIn(rank, nickname) != null);
+        host.until("ranking", 10_000, () -> Host.findText(rank, nickname) != null);
         tap(host, rowOf(rank, nickname).findViewById(R.id.fl_user_rank_all));
         return host.waitFor(CelebrityHomeActivity.class);
     }
@@ -504,13 +484,6 @@ public class SocialTest {
         return view[0];
     }
 
-    /** Publishes a video ring as this user from another client (Tools/Resolve). */
-    private static void publish(UserBean as, String title) throws IOException {
-        http("http://app-server.example/api/Tools/Resolve", "application/json",
-                "{\"title\":\"" + title + "\",\"url\":\"http://video.example/ext/w" + as.getId() + ".mp4\","
-                        + "\"link\":\"https://v.douyin.com/w" + as.getId() + "/\",\"tags\":\"\",\"typeId\":\"17\"}", as);
-    }
-
     /** Signs an account in on another device (the legacy Logister action); returns its data. */
     private static JSONObject logister(String openid) throws Exception {
         String json = form("action=Logister&flag=WEIXIN&gender=0&headpic=&nickname=" + openid + "&openid=" + openid);
@@ -519,26 +492,6 @@ public class SocialTest {
 
     /** A legacy form request to the main API, as another client sends it. */
     private static String form(String body) throws IOException {
-        return http("http://app-server.example/api.html", "application/x-www-form-urlencoded", body, null);
-    }
-
-    private static String http(String url, String type, String body, UserBean as) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (as != null) {
-            c.setRequestProperty("uid", String.valueOf(as.getId()));
-            c.setRequestProperty("ticket", as.getTicket());
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", type);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            in.transferTo(b);
-            return b.toString("UTF-8");
-        }
+        return Host.http("http://app-server.example/api.html", "application/x-www-form-urlencoded", body, null);
     }
 }

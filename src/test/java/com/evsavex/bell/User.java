@@ -1,8 +1,14 @@
 package com.evsavex.bell;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
 import com.evsavex.bell.application.MyApplication;
 import com.evsavex.bell.ui.activity.LoginActivity;
 import com.evsavex.bell.ui.activity.MainActivity;
+
+import java.time.Duration;
 
 /**
  * What a user does that many tests begin with, through the app's own screens.
@@ -26,5 +32,12 @@ public class User {
         if (host.top() != main) host.pressBack();
         host.until("back on the main page", 30_000, () -> host.top() == main);
         return main;
+    }
+
+    /** Copies text in another app (a share link, say) and comes back to the app 5 s later. */
+    public static void copyElsewhere(Host host, String text) {
+        ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text));
+        host.backgroundFor(Duration.ofSeconds(5));
     }
 }

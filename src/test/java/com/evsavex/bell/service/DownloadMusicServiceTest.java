@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.evsavex.bell.Host;
-import com.evsavex.bell.RingtoneTest;
+import com.evsavex.bell.MediaLibrary;
 import com.evsavex.bell.bean.DownloadBean;
 import com.evsavex.bell.bean.MusicBean;
 import com.evsavex.bell.constants.AppConstants;
@@ -41,9 +40,9 @@ public class DownloadMusicServiceTest {
 
     @Before
     public void start() {
-        RingtoneTest.newProcess();
+        Host.newProcess();
         host = new Host();
-        Robolectric.buildContentProvider(RingtoneTest.MediaLibrary.class).create(MediaStore.AUTHORITY);
+        MediaLibrary.install();
         dao = new DownloadBeanDaoImpl(host.app);
         service = Robolectric.buildService(DownloadMusicService.class).create();
     }

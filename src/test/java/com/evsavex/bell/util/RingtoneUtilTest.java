@@ -9,13 +9,13 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.evsavex.bell.MediaLibrary;
 import com.evsavex.bell.RingtoneTest;
 import com.evsavex.bell.constants.AppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,7 +29,7 @@ public class RingtoneUtilTest {
 
     @Before
     public void mediaLibrary() {
-        Robolectric.buildContentProvider(RingtoneTest.MediaLibrary.class).create(MediaStore.AUTHORITY);
+        MediaLibrary.install();
     }
 
     /** A file already in the media library keeps its one row: caching it again updates the row, setting it reuses it. */

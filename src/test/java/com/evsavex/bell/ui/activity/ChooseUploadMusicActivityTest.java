@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evsavex.bell.CreateTest;
 import com.evsavex.bell.Host;
+import com.evsavex.bell.MediaLibrary;
 import com.evsavex.bell.R;
 import com.evsavex.bell.User;
 import com.evsavex.bell.bean.MediaLimitBean;
@@ -84,8 +84,8 @@ public class ChooseUploadMusicActivityTest {
     /** What is left of today's quota, less the songs already queued, is how many may be picked; a negative limit is none. */
     @Test
     public void picksStopAtWhatIsLeftOfToday() throws IOException {
-        CreateTest.MediaLibrary.install();
-        for (int i = 1; i <= 3; i++) CreateTest.putSong("Music/歌" + i + ".wav", 7);
+        MediaLibrary.install();
+        for (int i = 1; i <= 3; i++) MediaLibrary.putSong("Music/歌" + i + ".wav", 7);
         UploadMusicBean queued = new UploadMusicBean();
         queued.setPath("/sdcard/Music/queued.mp3");
         UploadMusicService.beanList.add(queued);

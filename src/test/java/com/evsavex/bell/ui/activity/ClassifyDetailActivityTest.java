@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsavex.bell.Host;
 import com.evsavex.bell.R;
-import com.evsavex.bell.RingtoneTest;
 import com.evsavex.bell.User;
 import com.evsavex.bell.adapter.MusicListRecAdapter;
 import com.evsavex.bell.bean.MusicBean;
@@ -30,7 +29,7 @@ public class ClassifyDetailActivityTest {
     /** 分类's 通知 kind lists the SMS/notification rings (cat 1) on both pages, latest and hottest. */
     @Test
     public void notificationKindListsSmsRings() {
-        RingtoneTest.newProcess();
+        Host.newProcess();
         Host host = new Host();
         User.start(host);
         host.open(new Intent(host.app, ClassifyActivity.class)).clickText("通知");

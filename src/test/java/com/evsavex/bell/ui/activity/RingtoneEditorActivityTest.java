@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 
 import com.evsavex.bell.CreateTest;
 import com.evsavex.bell.Host;
+import com.evsavex.bell.MediaLibrary;
 import com.evsavex.bell.R;
 import com.evsavex.bell.User;
 import com.evsavex.bell.bean.EditMusicBean;
@@ -43,9 +44,9 @@ public class RingtoneEditorActivityTest {
     /** The marks keep a clip at least 1 s long; a WAV song's clip is a WAV of the marked samples; files too short or gone are refused. */
     @Test
     public void clipsKeepTheirMarksAndFormat() throws IOException {
-        CreateTest.MediaLibrary.install();
-        File song = CreateTest.putSong("Music/长歌.wav", 10);
-        File tooShort = CreateTest.putSong("Music/短.wav", 1);
+        MediaLibrary.install();
+        File song = MediaLibrary.putSong("Music/长歌.wav", 10);
+        File tooShort = MediaLibrary.putSong("Music/短.wav", 1);
         Host host = new Host();
         User.start(host);
         edit(host, song.getPath());

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** How the extract flow treats text: what is no link, and a Douyin link (resolved by the server, no page fetch). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +27,8 @@ public class VideoLinkExtractionRingActivityTest {
     public void onlyVideoLinksAreResolved() {
         Host host = new Host();
         User.signIn(host);
-        ClipboardManager clipboard = (ClipboardManager) host.app.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "今天天气真好，晚上一起吃饭"));
-        host.backgroundFor(Duration.ofSeconds(5)).run(1000);
+        User.copyElsewhere(host, "今天天气真好，晚上一起吃饭");
+        host.run(1000);
         assertNull(host.find(R.id.tv_extract_content));
 
         CreateTest.tap(host, R.id.ac_main_ll_upload).click(R.id.fl_upload_video);
