@@ -60,8 +60,7 @@ public class WithdrawalActivityTest {
         host.clickText(option).click(R.id.tvCashGo);
         assertEquals("张三", String.valueOf(((TextView) host.waitForView(R.id.etAccountName)).getText()));
         host.click(R.id.tvCashSure);
-        host.waitForView(R.id.tvSignTip);
-        String tip = String.valueOf(((TextView) host.find(R.id.tvSignTip)).getText());
+        String tip = String.valueOf(((TextView) host.waitForView(R.id.tvSignTip)).getText());
         host.click(R.id.tvSure);
         return tip;
     }

@@ -2,7 +2,6 @@ package com.evsavex.bell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,13 +82,18 @@ public class CoinsTest {
         return hub;
     }
 
+    /** A new user's sign-in with the new-user reward opened (0.30元). */
+    private static void rewardedNewUser(Host host, String account) {
+        signInNewUser(host, account);
+        host.click(R.id.flReward).waitForText("0.30元");
+    }
+
     /** A new user's sign-in, the reward popup closed: on the hub. */
     private static MakeMoneyActivity hub(Host host, String account) {
         MakeMoneyActivity hub = signInNewUser(host, account);
         host.click(R.id.closeImageView);
         return hub;
     }
-
 
     /**
      * The device's time zone set so that the local hour is now the given one: the app and the
@@ -123,7 +127,6 @@ public class CoinsTest {
         return hub;
     }
 
-
     /** A new user's sign-in, the reward popup and the hub closed: back on the 铃声 tab. */
     private static void bellTab(Host host, String account) {
         hub(host, account);
@@ -151,9 +154,7 @@ public class CoinsTest {
     @Test
     public void newUserRewardCreditsWallet() {
         Host host = host();
-        signInNewUser(host, "coins_new");
-        host.click(R.id.flReward);
-        host.waitForText("0.30元");
+        rewardedNewUser(host, "coins_new");
         host.until("wallet refreshed", 30_000, () -> "0.30".equals(text(host, R.id.tvTotalAmount)));
     }
 
@@ -231,8 +232,7 @@ public class CoinsTest {
     @Test
     public void earningsDetailListsCoinsAndCash() {
         Host host = host();
-        signInNewUser(host, "coins_detail");
-        host.click(R.id.flReward).waitForText("0.30元");
+        rewardedNewUser(host, "coins_detail");
         host.click(R.id.closeImageView);
         host.click(R.id.llTaskThree).click(R.id.tvWx);
         host.waitForText("分享成功\n恭喜获得奖励");
@@ -259,7 +259,6 @@ public class CoinsTest {
         Host host = host();
         hubWithShareCoins(host, "coins_perday");
         host.click(R.id.tvTodayEarnings);
-        host.waitForView(R.id.tvDayCoins);
         assertEquals("50", text(host, R.id.tvDayCoins));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(host, R.id.tvDayTime));
     }
@@ -270,8 +269,7 @@ public class CoinsTest {
         Host host = host();
         hub(host, "coins_rank");
         host.click(R.id.tvRankCheckAll);
-        host.waitForText("01");
-        View row = host.findText("01");
+        View row = host.waitForText("01");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         assertEquals("铃声小王子", String.valueOf(((TextView) row.findViewById(R.id.tvRankName)).getText()));
         host.tap(row);
@@ -289,8 +287,7 @@ public class CoinsTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(host.app.getPackageManager()).installPackage(weChat);
-        signInNewUser(host, "coins_cash");
-        host.click(R.id.flReward).waitForText("0.30元");
+        rewardedNewUser(host, "coins_cash");
         host.click(R.id.closeImageView);
         host.click(R.id.tvGoWithdrawal).waitFor(WithdrawalActivity.class);
         host.until("balance", 30_000, () -> "0.30".equals(text(host, R.id.tvMoneyTotal)));
