@@ -24,10 +24,9 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class OkHttpCallBackTest {
 
-    /** What reached the caller: "ok:<json>" or "fail:<msg>:<isNetError>". */
-    private static List<String> answer(String body) throws IOException {
-        List<String> got = new ArrayList<>();
-        OkHttpCallBack callBack = new OkHttpCallBack() {
+    /** A caller that notes what reached it: "ok:<json>" or "fail:<msg>:<isNetError>". */
+    private static OkHttpCallBack caller(List<String> got) {
+        return new OkHttpCallBack() {
             @Override
             public void requestSuccess(String json) {
                 got.add("ok:" + json);
@@ -38,11 +37,15 @@ public class OkHttpCallBackTest {
                 got.add("fail:" + msg + ":" + isNetError);
             }
         };
+    }
+
+    private static List<String> answer(String body) throws IOException {
+        List<String> got = new ArrayList<>();
         Response response = new Response.Builder()
                 .request(new Request.Builder().url("http://active-api.example/api/Wallet/Info").build())
                 .protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
-        callBack.callBack().onResponse(null, response);
+        caller(got).callBack().onResponse(null, response);
         return got;
     }
 
@@ -63,17 +66,7 @@ public class OkHttpCallBackTest {
         assertEquals("[fail:数据解析出错:false]", answer("{\"retmsg\":\"no code\"}").toString());
 
         List<String> got = new ArrayList<>();
-        new OkHttpCallBack() {
-            @Override
-            public void requestSuccess(String json) {
-                got.add("ok:" + json);
-            }
-
-            @Override
-            public void requestFailure(String msg, boolean isNetError) {
-                got.add("fail:" + msg + ":" + isNetError);
-            }
-        }.callBack().onFailure(null, new IOException("unreachable"));
+        caller(got).callBack().onFailure(null, new IOException("unreachable"));
         assertEquals("[fail:请求跑到外太空了~:true]", got.toString());
     }
 }

@@ -44,10 +44,10 @@ public class SocialModelsTest {
     @Test
     public void logisterRefusalsAreErrors() throws Exception {
         assertEquals("error 登录失败 openid无效", logister("{\"retCode\":0,\"retMsg\":\"openid无效\"}"));
-        assertEquals("error 账号已被封禁", logister("{\"retCode\":1,\"result\":{\"status\":0,\"msg\":\"账号已被封禁\"}}"));
+        assertEquals("error 账号已被封禁", logister(result("\"status\":0,\"msg\":\"账号已被封禁\"")));
         assertEquals("error 无数据返回", logister("{\"retCode\":1,\"retMsg\":\"成功\"}"));
-        assertEquals("error 解析错误", logister("{\"retCode\":1,\"result\":{\"status\":1,\"msg\":\"登录成功\"}}"));
-        assertEquals("error 解析错误", logister("{\"retCode\":1,\"result\":{\"status\":1,\"data\":" + DATA + "}}"));
+        assertEquals("error 解析错误", logister(result("\"status\":1,\"msg\":\"登录成功\"")));
+        assertEquals("error 解析错误", logister(result("\"status\":1,\"data\":" + DATA)));
         assertEquals("error 解析错误", logister("<html>502 Bad Gateway</html>"));
     }
 
@@ -55,24 +55,29 @@ public class SocialModelsTest {
     @Test
     public void logisterSuccessGivesTheAccount() throws Exception {
         assertEquals("login 登录成功 7 小明 男 tk tn /head/7.png new",
-                logister("{\"retCode\":1,\"result\":{\"status\":1,\"msg\":\"登录成功\",\"data\":" + DATA + "}}"));
+                logister(result("\"status\":1,\"msg\":\"登录成功\",\"data\":" + DATA)));
         String old = DATA.replace("\"gender\":0", "\"gender\":\"1\"").replace(",\"newuser\":true", "");
         assertEquals("login 欢迎回来 7 小明 女 tk tn /head/7.png old",
-                logister("{\"retCode\":1,\"result\":{\"status\":1,\"msg\":\"欢迎回来\",\"data\":" + old + "}}"));
+                logister(result("\"status\":1,\"msg\":\"欢迎回来\",\"data\":" + old)));
         assertEquals("login 登录成功 7 小明 男 tk tn /head/7.png new",
-                logister("{\"retCode\":1,\"result\":{\"status\":1,\"msg\":\"登录成功\",\"data\":"
-                        + org.json.JSONObject.quote(DATA) + "}}"));
+                logister(result("\"status\":1,\"msg\":\"登录成功\",\"data\":" + org.json.JSONObject.quote(DATA))));
     }
 
     /** r_a_h: flag "1" (or 1) is now followed, "2" unfollowed, another flag gets no answer; a refused toggle reports the refusal. */
     @Test
     public void followToggleReadsTheFlag() throws Exception {
-        assertEquals("followed", follow("{\"retCode\":1,\"result\":{\"status\":1,\"msg\":\"\",\"data\":{\"flag\":\"1\"}}}"));
-        assertEquals("followed", follow("{\"retCode\":1,\"result\":{\"status\":1,\"msg\":\"\",\"data\":{\"flag\":1}}}"));
-        assertEquals("unfollowed", follow("{\"retCode\":1,\"result\":{\"status\":1,\"msg\":\"\",\"data\":{\"flag\":\"2\"}}}"));
-        assertEquals("none", follow("{\"retCode\":1,\"result\":{\"status\":1,\"msg\":\"\",\"data\":{\"flag\":\"0\"}}}"));
-        assertEquals("error 服务器未响应", follow("{\"retCode\":1,\"result\":{\"status\":0,\"msg\":\"不能关注自己\",\"data\":\"\"}}"));
+        String toggled = "\"status\":1,\"msg\":\"\",\"data\":";
+        assertEquals("followed", follow(result(toggled + "{\"flag\":\"1\"}")));
+        assertEquals("followed", follow(result(toggled + "{\"flag\":1}")));
+        assertEquals("unfollowed", follow(result(toggled + "{\"flag\":\"2\"}")));
+        assertEquals("none", follow(result(toggled + "{\"flag\":\"0\"}")));
+        assertEquals("error 服务器未响应", follow(result("\"status\":0,\"msg\":\"不能关注自己\",\"data\":\"\"")));
         assertEquals("error 服务器认证失败", follow("{\"retCode\":0,\"result\":{}}"));
+    }
+
+    /** The legacy server's envelope of an accepted call around these result fields. */
+    private static String result(String fields) {
+        return "{\"retCode\":1,\"result\":{" + fields + "}}";
     }
 
     private static String logister(String answer) throws Exception {
