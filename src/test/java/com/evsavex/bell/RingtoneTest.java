@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -36,7 +34,6 @@ import com.evsavex.bell.service.BellPlayMusicService;
 import com.evsavex.bell.ui.activity.CelebrityHomeActivity;
 import com.evsavex.bell.ui.activity.ChangeRingtoneActivity;
 import com.evsavex.bell.ui.activity.ChooseContactActivity;
-import com.evsavex.bell.ui.activity.MainActivity;
 import com.evsavex.bell.widget.RightSideBar;
 
 import org.junit.Before;
@@ -57,7 +54,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -187,8 +183,7 @@ public class RingtoneTest {
     @Test
     public void cacheRingSavesItAndShowsCacheSuccess() {
         int downloads = downloads(RING);
-        MainActivity main = User.start(host);
-        runningTask(main);
+        User.start(host);
         playRow(TITLE);
         host.clickText("下载");
         host.waitForText("缓存成功");
@@ -242,13 +237,6 @@ public class RingtoneTest {
         host.clickText("铃声缓存");
         host.waitForView(R.id.fg_download_rcc);
         host.run(500);
-    }
-
-    /** What the device reports as the app's running task. */
-    private void runningTask(Activity top) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = top.getComponentName();
-        shadowOf(host.app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
     }
 
     /** The user's answer on the system's 修改系统设置 page for this app. */
