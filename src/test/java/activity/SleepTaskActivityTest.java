@@ -13,8 +13,6 @@ import bean.SleepBean;
 import com.evsavex.bell.Host;
 import com.evsavex.bell.R;
 
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -38,15 +36,9 @@ public class SleepTaskActivityTest {
         TimeZone.setDefault(zone);
     }
 
-    /** The device's time zone set so that the local hour is now the given one. */
-    private static void localHour(int hour) {
-        int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
-    }
-
     /** The screen at this hour, given the config with the user's clock-ins as Sleep/Config delivers it. */
     private static Host sleepTask(int hour, boolean slept) {
-        localHour(hour);
+        Host.localHour(hour);
         Host host = new Host();
         host.open(new Intent(host.app, SleepTaskActivity.class));
         SleepTaskActivity screen = (SleepTaskActivity) host.top();

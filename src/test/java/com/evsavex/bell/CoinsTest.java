@@ -26,8 +26,6 @@ import com.evsavex.bell.ui.activity.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -93,16 +91,6 @@ public class CoinsTest {
         MakeMoneyActivity hub = signInNewUser(host, account);
         host.click(R.id.closeImageView);
         return hub;
-    }
-
-    /**
-     * The device's time zone set so that the local hour is now the given one: the app and the
-     * server read the same wall clock, in this zone.
-     */
-    private static void localHour(int hour) {
-        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
-        int offset = Math.floorMod(hour - utcHour + 12, 24) - 12;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
 
     /**
@@ -203,7 +191,7 @@ public class CoinsTest {
     public void sleepThenWakeUpIsRewarded() {
         TimeZone zone = TimeZone.getDefault();
         try {
-            localHour(21);
+            Host.localHour(21);
             Host host = host();
             hub(host, "coins_sleep");
             host.click(R.id.llTaskFore).waitFor(SleepTaskActivity.class);
@@ -215,7 +203,7 @@ public class CoinsTest {
             host.until("slept", 30_000, () -> "未到打卡时间".equals(text(host, R.id.tvClockIn)));
             host.clickText("我知道啦").click(R.id.ivClose);
 
-            localHour(7);
+            Host.localHour(7);
             host.click(R.id.llTaskFore).waitFor(SleepTaskActivity.class);
             host.until("wake window", 30_000, () -> "我起床啦".equals(text(host, R.id.tvClockIn)));
             host.click(R.id.flClockInSure);
