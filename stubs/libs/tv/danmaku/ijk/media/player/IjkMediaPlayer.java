@@ -20,54 +20,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private String mDataSource;
     private boolean mStartOnPrepared = true;
 
-    private OnPreparedListener mOnPreparedListener;
-    private OnCompletionListener mOnCompletionListener;
-    private OnBufferingUpdateListener mOnBufferingUpdateListener;
-    private OnSeekCompleteListener mOnSeekCompleteListener;
-    private OnVideoSizeChangedListener mOnVideoSizeChangedListener;
-    private OnErrorListener mOnErrorListener;
-    private OnInfoListener mOnInfoListener;
-    private OnTimedTextListener mOnTimedTextListener;
-
     public IjkMediaPlayer() {
-        mMediaPlayer.setOnPreparedListener(mp -> {
-            if (mStartOnPrepared) {
-                mMediaPlayer.start();
-            }
-            if (mOnPreparedListener != null) {
-                mOnPreparedListener.onPrepared(this);
-            }
-        });
-        mMediaPlayer.setOnCompletionListener(mp -> {
-            if (mOnCompletionListener != null) {
-                mOnCompletionListener.onCompletion(this);
-            }
-        });
-        mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> {
-            if (mOnBufferingUpdateListener != null) {
-                mOnBufferingUpdateListener.onBufferingUpdate(this, percent);
-            }
-        });
-        mMediaPlayer.setOnSeekCompleteListener(mp -> {
-            if (mOnSeekCompleteListener != null) {
-                mOnSeekCompleteListener.onSeekComplete(this);
-            }
-        });
-        mMediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
-            if (mOnVideoSizeChangedListener != null) {
-                mOnVideoSizeChangedListener.onVideoSizeChanged(this, width, height, 1, 1);
-            }
-        });
-        mMediaPlayer.setOnErrorListener((mp, what, extra) ->
-                mOnErrorListener != null && mOnErrorListener.onError(this, what, extra));
-        mMediaPlayer.setOnInfoListener((mp, what, extra) ->
-                mOnInfoListener != null && mOnInfoListener.onInfo(this, what, extra));
-        mMediaPlayer.setOnTimedTextListener((mp, text) -> {
-            if (mOnTimedTextListener != null) {
-                mOnTimedTextListener.onTimedText(this,
-                        text == null ? null : new IjkTimedText(text.getBounds(), text.getText()));
-            }
-        });
+        setOnPreparedListener(null);
     }
 
     public void setOption(int category, String name, long value) {
@@ -160,41 +114,50 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
-        mOnPreparedListener = listener;
+        mMediaPlayer.setOnPreparedListener(mp -> {
+            if (mStartOnPrepared) {
+                mMediaPlayer.start();
+            }
+            if (listener != null) {
+                listener.onPrepared(this);
+            }
+        });
     }
 
     @Override
     public void setOnCompletionListener(OnCompletionListener listener) {
-        mOnCompletionListener = listener;
+        mMediaPlayer.setOnCompletionListener(mp -> listener.onCompletion(this));
     }
 
     @Override
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {
-        mOnBufferingUpdateListener = listener;
+        mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> listener.onBufferingUpdate(this, percent));
     }
 
     @Override
     public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        mOnSeekCompleteListener = listener;
+        mMediaPlayer.setOnSeekCompleteListener(mp -> listener.onSeekComplete(this));
     }
 
     @Override
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {
-        mOnVideoSizeChangedListener = listener;
+        mMediaPlayer.setOnVideoSizeChangedListener((mp, width, height) ->
+                listener.onVideoSizeChanged(this, width, height, 1, 1));
     }
 
     @Override
     public void setOnErrorListener(OnErrorListener listener) {
-        mOnErrorListener = listener;
+        mMediaPlayer.setOnErrorListener((mp, what, extra) -> listener.onError(this, what, extra));
     }
 
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
-        mOnInfoListener = listener;
+        mMediaPlayer.setOnInfoListener((mp, what, extra) -> listener.onInfo(this, what, extra));
     }
 
     @Override
     public void setOnTimedTextListener(OnTimedTextListener listener) {
-        mOnTimedTextListener = listener;
+        mMediaPlayer.setOnTimedTextListener((mp, text) -> listener.onTimedText(this,
+                text == null ? null : new IjkTimedText(text.getBounds(), text.getText())));
     }
 }
