@@ -20,21 +20,9 @@ public class TTFullScreenVideoAd {
 
     public void showFullScreenVideoAd(Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (mListener != null) {
-                mListener.onAdShow();
-            }
-        });
-        handler.post(() -> {
-            if (mListener != null) {
-                mListener.onVideoComplete();
-            }
-        });
-        handler.post(() -> {
-            if (mListener != null) {
-                mListener.onAdClose();
-            }
-        });
+        handler.post(mListener::onAdShow);
+        handler.post(mListener::onVideoComplete);
+        handler.post(mListener::onAdClose);
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes ritScenes, String scenes) {

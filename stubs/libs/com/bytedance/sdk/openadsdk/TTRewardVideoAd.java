@@ -21,27 +21,13 @@ public class TTRewardVideoAd {
 
     public void showRewardVideoAd(Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(mListener::onAdShow);
+        handler.post(mListener::onVideoComplete);
         handler.post(() -> {
-            if (mListener != null) {
-                mListener.onAdShow();
-            }
+            mListener.onRewardVerify(true, 1, "", 0, "");
+            mListener.onRewardArrived(true, 0, new Bundle());
         });
-        handler.post(() -> {
-            if (mListener != null) {
-                mListener.onVideoComplete();
-            }
-        });
-        handler.post(() -> {
-            if (mListener != null) {
-                mListener.onRewardVerify(true, 1, "", 0, "");
-                mListener.onRewardArrived(true, 0, new Bundle());
-            }
-        });
-        handler.post(() -> {
-            if (mListener != null) {
-                mListener.onAdClose();
-            }
-        });
+        handler.post(mListener::onAdClose);
     }
 
     public interface RewardAdInteractionListener {
