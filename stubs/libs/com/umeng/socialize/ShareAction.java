@@ -1,6 +1,7 @@
 /*
- * Stand-in for the UMeng share SDK (not served): no platform app is started. share() reports, on
- * the main looper, the share started and then done on the chosen platform.
+ * Stand-in for the UMeng share SDK (not served): no platform app is started, so the text and media
+ * are not kept. share() reports, on the main looper, the share started and then done on the
+ * chosen platform.
  */
 package com.umeng.socialize;
 
@@ -14,8 +15,6 @@ import com.umeng.socialize.media.UMusic;
 
 public class ShareAction {
     private SHARE_MEDIA mPlatform;
-    private String mText;
-    private Object mMedia;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
@@ -27,17 +26,14 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        mText = text;
         return this;
     }
 
     public ShareAction withMedia(UMusic music) {
-        mMedia = music;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        mMedia = web;
         return this;
     }
 
@@ -48,12 +44,8 @@ public class ShareAction {
 
     public void share() {
         final SHARE_MEDIA platform = mPlatform;
-        final UMShareListener listener = mListener;
-        if (listener == null) {
-            return;
-        }
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> listener.onStart(platform));
-        handler.post(() -> listener.onResult(platform));
+        handler.post(() -> mListener.onStart(platform));
+        handler.post(() -> mListener.onResult(platform));
     }
 }

@@ -1,5 +1,6 @@
 /*
  * Stand-in for the UMeng share SDK (not served): an image to share, from a resource or a bitmap.
+ * No platform is reached, so it is not kept.
  */
 package com.umeng.socialize.media;
 
@@ -7,14 +8,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage {
-    private int mResId;
-    private Bitmap mBitmap;
 
     public UMImage(Context context, int resId) {
-        mResId = resId;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        mBitmap = bitmap;
     }
 }

@@ -1,27 +1,20 @@
 /*
- * Stand-in for the UMeng share SDK (not served): a web link to share.
+ * Stand-in for the UMeng share SDK (not served): a web link to share. No platform is reached, so
+ * nothing of it is kept.
  */
 package com.umeng.socialize.media;
 
 public class UMWeb {
-    private final String mUrl;
-    private String mTitle;
-    private String mDescription;
-    private UMImage mThumb;
 
     public UMWeb(String url) {
-        mUrl = url;
     }
 
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setDescription(String description) {
-        mDescription = description;
     }
 
     public void setThumb(UMImage thumb) {
-        mThumb = thumb;
     }
 }
