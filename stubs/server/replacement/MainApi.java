@@ -151,9 +151,6 @@ final class MainApi {
                 String key = store.issueKey("avatar", me, ".png");
                 return legacy(Json.obj("key", key, "token", store.uploadToken("avatar", key)));
             }
-            case "r_a_a":
-                return legacy(ringsL(page(Store.sorted(store.allRings(), "0".equals(p.get("sort")) ? Store.LATEST : Store.HOT),
-                        (pi - 1) * pz, pz)));
             case "r_a_b": {
                 int cat = Store.toInt(p.get("cat"));
                 List<Ring> list = new ArrayList<>();
@@ -207,14 +204,6 @@ final class MainApi {
                 me.follows.add(target.id);
                 return legacy(Json.obj("flag", "1"));
             }
-            case "r_a_j": {
-                if (me == null) return legacyFail("请先登录");
-                String hash = p.containsKey("hash") ? p.get("hash") : "";
-                for (Ring r : store.allRings()) {
-                    if (!hash.isEmpty() && hash.equals(r.hash)) return legacyFail("文件已存在");
-                }
-                return legacy(Json.obj("name", p.get("name")));
-            }
             case "r_a_k": {
                 List<Object> week = new ArrayList<>();
                 for (User u : page(celebrities(7), 0, 10)) week.add(celeb(u));
@@ -265,19 +254,6 @@ final class MainApi {
                     if (r != null) list.add(r);
                 }
                 return legacy(ringsL(page(list, (pi - 1) * pz, pz)));
-            }
-            case "r_a_s": {
-                if (me == null) return legacyFail("请先登录");
-                return legacy(ringsL(page(myRings(me), (pi - 1) * pz, pz)));
-            }
-            case "r_a_t": {
-                if (me == null) return legacyFail("请先登录");
-                Ring r = store.ring(Store.toInt(p.get("ringid")));
-                String name = p.containsKey("name") ? p.get("name").trim() : "";
-                if (r == null || r.userid != me.id) return legacyFail("只能修改自己的铃声");
-                if (name.isEmpty() || name.contains("/")) return legacyFail("名称无效");
-                r.title = name;
-                return legacy(Json.obj("id", r.id, "audioname", r.title));
             }
             case "r_a_u": {
                 if (me == null) return legacyFail("请先登录");
@@ -774,7 +750,6 @@ final class MainApi {
     private String resolve(String rawQuery) {
         int at = rawQuery == null ? -1 : rawQuery.indexOf("url=");
         String link = at < 0 ? "" : rawQuery.substring(at + 4);
-        if (link.startsWith("http%3A") || link.startsWith("https%3A")) link = Server.percentDecode(link);
         if (!link.startsWith("http://") && !link.startsWith("https://")) return fail("链接无效");
         String id = videoId(link);
         if (id.isEmpty()) return fail("无法解析该链接");

@@ -8,7 +8,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -36,36 +35,25 @@ import replacement.Store.User;
  * absolute URL, and is routed by host and path.
  *
  * <pre>
- *     Server server = Server.start();
- *     server.useAsProxy();
- *     ...
- *     server.stop();
+ *     Server.start().useAsProxy();
  * </pre>
  */
 public final class Server {
 
     private static final Set<String> AUDIO_HOSTS = new HashSet<>(Arrays.asList(
             "ring.example", "ringtone-download.example", "audio.example", "media.example"));
-    private static final Set<String> IMAGE_HOSTS = new HashSet<>(Arrays.asList(
-            "img.example", "ring-img.example", "main-img.example"));
     private static final Set<String> PAGE_HOSTS = new HashSet<>(Arrays.asList(
-            "terms.example", "pages.example", "verify.example", "dj-m.app.example", "share.example",
-            "www.ringsite.example"));
+            "terms.example", "verify.example", "dj-m.app.example", "share.example"));
     private static final Set<String> APK_HOSTS = new HashSet<>(Arrays.asList(
-            "apk.apkhost.example", "download.example", "downloads.example", "apk.example"));
-    private static final Set<String> VIDEO_PAGE_HOSTS = new HashSet<>(Arrays.asList(
-            "v.kuaishou.com", "v.douyin.com"));
+            "apk.apkhost.example", "downloads.example"));
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final Store store;
     private final MainApi mainApi;
     private final ActiveApi activeApi;
-    private final boolean verbose = System.getProperty("replacement.verbose") != null;
 
-    private Server(HttpServer http, ExecutorService executor, Store store) {
+    private Server(HttpServer http, Store store) {
         this.http = http;
-        this.executor = executor;
         this.store = store;
         this.mainApi = new MainApi(store);
         this.activeApi = new ActiveApi(store);
@@ -73,12 +61,8 @@ public final class Server {
 
     /** Starts on 127.0.0.1 at a free port, with the data of seed.txt. */
     public static Server start() throws IOException {
-        return start(0);
-    }
-
-    public static Server start(int port) throws IOException {
         Store store = new Store(Store.readSeed());
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -87,30 +71,17 @@ public final class Server {
                 return t;
             }
         });
-        final Server server = new Server(http, executor, store);
+        final Server server = new Server(http, store);
         http.createContext("/", exchange -> server.handle(exchange));
         http.setExecutor(executor);
         http.start();
         return server;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
     /** Sends every plain-HTTP request of this JVM through this server (nothing is excluded). */
     public void useAsProxy() {
-        useAsProxy(port());
-    }
-
-    public static void useAsProxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
     }
 
@@ -125,17 +96,6 @@ public final class Server {
     public void setConfig(String key, String value) {
         synchronized (store) {
             store.config.put(key, value);
-        }
-    }
-
-    /** Runs the server in the foreground: java replacement.Server [port]. */
-    public static void main(String[] args) throws IOException {
-        Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("replacement server on 127.0.0.1:" + server.port());
-        try {
-            Thread.currentThread().join();
-        } catch (InterruptedException e) {
-            server.stop();
         }
     }
 
@@ -179,13 +139,11 @@ public final class Server {
             req.query = parseQuery(req.rawQuery, false);
             req.headers = ex.getRequestHeaders();
             req.remote = ex.getRemoteAddress().getAddress().getHostAddress();
-            req.body = readAll(ex.getRequestBody());
+            req.body = ex.getRequestBody().readAllBytes();
             route(ex, req);
-            if (verbose) System.err.println("[replacement] " + req.method + " http://" + req.host + uri.getRawPath()
-                    + (req.rawQuery == null ? "" : "?" + req.rawQuery) + " -> " + ex.getResponseCode());
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain; charset=utf-8", ("server error: " + e).getBytes(StandardCharsets.UTF_8), null);
+            send(ex, 500, "text/plain; charset=utf-8", ("server error: " + e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
@@ -227,14 +185,12 @@ public final class Server {
             sendJson(ex, json);
         } else if (AUDIO_HOSTS.contains(host)) {
             sendMedia(ex, req, audio(path), "audio/x-wav");
-        } else if (IMAGE_HOSTS.contains(host) || host.equals(imgHost())) {
+        } else if (host.equals("ring-img.example") || host.equals(imgHost())) {
             sendMedia(ex, req, image(path), "image/png");
         } else if (host.equals("video.example")) {
             if (path.endsWith(".mp4")) {
                 byte[] stored = store.files.get(path);
                 sendMedia(ex, req, stored != null ? stored : Media.mp4(path.hashCode()), "video/mp4");
-            } else if (path.endsWith(".m4a")) {
-                sendMedia(ex, req, audio(path), "audio/x-wav");
             } else {
                 sendMedia(ex, req, image(path), "image/png");
             }
@@ -245,28 +201,23 @@ public final class Server {
             }
             sendMedia(ex, req, Media.apk("com.evsavex.bell", version), "application/vnd.android.package-archive");
         } else if (PAGE_HOSTS.contains(host)) {
-            String html = page(host, path, req.query);
+            String html = page(path, req.query);
             if (html == null) {
                 notFound(ex);
             } else {
-                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), req.method);
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             }
-        } else if (VIDEO_PAGE_HOSTS.contains(host)) {
+        } else if (host.equals("v.kuaishou.com")) {
             String id = MainApi.videoId("http://" + host + path);
             if (id.isEmpty()) {
                 notFound(ex);
             } else {
-                send(ex, 200, "text/html; charset=utf-8", videoPage(id).getBytes(StandardCharsets.UTF_8), req.method);
+                send(ex, 200, "text/html; charset=utf-8", videoPage(id).getBytes(StandardCharsets.UTF_8));
             }
-        } else if (host.endsWith(".qiniup.com") || host.startsWith("up.qiniu")
-                || host.startsWith("upload.qiniu")) {
-            if (!"POST".equals(req.method)) {
-                sendQiniu(ex, 405, Json.write(Json.obj("error", "only multipart/form-data POST is supported")));
-            } else {
-                upload(ex, req);
-            }
+        } else if (host.equals("upload.qiniup.com")) {
+            upload(ex, req);
         } else {
-            send(ex, 404, "text/plain; charset=utf-8", ("no such host: " + host).getBytes(StandardCharsets.UTF_8), req.method);
+            send(ex, 404, "text/plain; charset=utf-8", ("no such host: " + host).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -313,7 +264,7 @@ public final class Server {
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = req.header("Range");
         if (range == null || !range.startsWith("bytes=") || range.contains(",")) {
-            send(ex, 200, type, data, req.method);
+            send(ex, 200, type, data);
             return;
         }
         String spec = range.substring(6).trim();
@@ -331,21 +282,21 @@ public final class Server {
                 end = dash == spec.length() - 1 ? len - 1 : Math.min(len - 1, Long.parseLong(spec.substring(dash + 1)));
             }
         } catch (NumberFormatException e) {
-            send(ex, 200, type, data, req.method);
+            send(ex, 200, type, data);
             return;
         }
         if (start >= len || start > end) {
             ex.getResponseHeaders().set("Content-Range", "bytes */" + len);
-            send(ex, 416, type, new byte[0], req.method);
+            send(ex, 416, type, new byte[0]);
             return;
         }
         ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + len);
-        send(ex, 206, type, Arrays.copyOfRange(data, (int) start, (int) end + 1), req.method);
+        send(ex, 206, type, Arrays.copyOfRange(data, (int) start, (int) end + 1));
     }
 
     // ---- pages -----------------------------------------------------------------------------------
 
-    private String page(String host, String path, Map<String, String> q) {
+    private String page(String path, Map<String, String> q) {
         if (path.endsWith("/rules.html")) {
             return html("用户协议", "<h1>用户协议</h1><p>欢迎使用铃声服务。使用本应用即表示您同意遵守本协议。</p>");
         }
@@ -356,11 +307,9 @@ public final class Server {
             return html("实名认证", "<h1>实名认证</h1><form id=\"realname\"><input name=\"idname\" placeholder=\"姓名\">"
                     + "<input name=\"idcode\" placeholder=\"身份证号\"><button type=\"submit\">提交</button></form>");
         }
-        if (path.endsWith("/play.html") || path.startsWith("/rings/")) {
-            int mid = Store.toInt(q.get("mid"));
-            if (path.startsWith("/rings/")) mid = Store.toInt(path.replaceAll("^.*/(\\d+)\\.html$", "$1"));
+        if (path.endsWith("/play.html")) {
             synchronized (store) {
-                Ring r = store.ring(mid);
+                Ring r = store.ring(Store.toInt(q.get("mid")));
                 if (r == null) return html("铃声不存在", "<h1>铃声不存在</h1>");
                 User u = store.users.get(r.userid);
                 return html(escape(r.title), "<h1>" + escape(r.title) + "</h1><p>" + escape(u == null ? "" : u.nickname)
@@ -368,7 +317,6 @@ public final class Server {
                         + "<p><a href=\"http://downloads.example/com.evsavex.bell.apk\">下载应用，设为铃声</a></p>");
             }
         }
-        if (path.equals("/") || path.endsWith("/index.html")) return html(host, "<h1>" + host + "</h1>");
         return null;
     }
 
@@ -520,38 +468,25 @@ public final class Server {
 
     private void sendQiniu(HttpExchange ex, int status, String json) throws IOException {
         ex.getResponseHeaders().set("X-Reqid", store.randomHex(8));
-        send(ex, status, "application/json", json.getBytes(StandardCharsets.UTF_8), null);
+        send(ex, status, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- transport helpers -----------------------------------------------------------------------
 
     private static void sendJson(HttpExchange ex, String json) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), null);
+        send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void notFound(HttpExchange ex) throws IOException {
-        send(ex, 404, "text/html; charset=utf-8", html("404", "<h1>404</h1>").getBytes(StandardCharsets.UTF_8), null);
+        send(ex, 404, "text/html; charset=utf-8", html("404", "<h1>404</h1>").getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] data, String method) throws IOException {
+    private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(method)) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         OutputStream out = ex.getResponseBody();
         out.write(data);
         out.flush();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     /** Query or form pairs; values decoded once (query) or twice (form values pre-encoded by the client). */
