@@ -11,6 +11,10 @@ import replacement.Store.CashLog;
 import replacement.Store.CoinLog;
 import replacement.Store.User;
 
+import static replacement.MainApi.fail;
+import static replacement.MainApi.ok;
+import static replacement.MainApi.okMsg;
+
 /**
  * Part of the replacement server that stands in for the welfare (coins) backend at
  * active-api.example and for the welfare module's calls to main-app.example (account binding,
@@ -22,18 +26,6 @@ final class ActiveApi {
 
     ActiveApi(Store store) {
         this.store = store;
-    }
-
-    private static String ok(Object result) {
-        return MainApi.ok(result);
-    }
-
-    private static String okMsg(String msg) {
-        return MainApi.okMsg(msg);
-    }
-
-    private static String fail(String msg) {
-        return MainApi.fail(msg);
     }
 
     /** Hour of the day; midnight counts as 24, as the client does. */

@@ -1,8 +1,5 @@
 package replacement;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -158,11 +155,8 @@ public final class Store {
     final List<Map<String, Object>> reports = new ArrayList<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
     final Map<String, String> utokens = new LinkedHashMap<>();
-    /** Upload keys handed out: key -> {kind, uid}. */
-    final Map<String, String[]> issuedKeys = new LinkedHashMap<>();
     /** Uploaded files by path ("/" + key); read without the Store lock. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    final Map<String, String> fileTypes = new ConcurrentHashMap<>();
 
     int versionCode;
     private int nextUserId = 100001;
@@ -174,24 +168,10 @@ public final class Store {
 
     // ---- loading -------------------------------------------------------------------------------
 
-    /**
-     * Reads seed.txt: the class-path resource replacement/seed.txt, else the file named by
-     * -Dreplacement.seed, else stubs/server/replacement/seed.txt under the working directory.
-     */
+    /** Reads seed.txt, the class-path resource beside this class. */
     static String readSeed() throws IOException {
-        InputStream in = Store.class.getResourceAsStream("seed.txt");
-        if (in == null) {
-            String path = System.getProperty("replacement.seed", "stubs/server/replacement/seed.txt");
-            in = new FileInputStream(new File(path));
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            in.close();
+        try (InputStream in = Store.class.getResourceAsStream("seed.txt")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -709,9 +689,7 @@ public final class Store {
 
     /** A new upload key of a kind (ring, avatar, banner, attach) for a user. */
     String issueKey(String kind, User user, String ext) {
-        String key = kind + "/" + user.id + "/" + System.currentTimeMillis() + "-" + (nextKey++) + ext;
-        issuedKeys.put(key, new String[]{kind, String.valueOf(user.id)});
-        return key;
+        return kind + "/" + user.id + "/" + System.currentTimeMillis() + "-" + (nextKey++) + ext;
     }
 
     /** A Qiniu upload token: AK:sign:urlsafe_base64(putPolicy) with scope bucket:key and deadline. */
