@@ -46,24 +46,19 @@ public final class UploadManager {
 
     private void upload(File file, final String key, String token, UploadOptions options,
                         UpCompletionHandler completionHandler) {
-        final UpProgressHandler progressHandler = options == null ? null : options.progressHandler;
-        UpCancellationSignal cancellationSignal = options == null ? null : options.cancellationSignal;
+        final UpProgressHandler progressHandler = options.progressHandler;
+        UpCancellationSignal cancellationSignal = options.cancellationSignal;
         String boundary = UUID.randomUUID().toString();
         StringBuilder head = new StringBuilder();
         field(head, boundary, "token", token);
-        if (key != null) {
-            field(head, boundary, "key", key);
+        field(head, boundary, "key", key);
+        for (Map.Entry<String, String> e : options.params.entrySet()) {
+            field(head, boundary, e.getKey(), e.getValue());
         }
-        if (options != null) {
-            for (Map.Entry<String, String> e : options.params.entrySet()) {
-                field(head, boundary, e.getKey(), e.getValue());
-            }
-        }
-        String mimeType = options == null || options.mimeType == null ? "application/octet-stream" : options.mimeType;
         head.append("--").append(boundary).append("\r\n")
                 .append("Content-Disposition: form-data; name=\"file\"; filename=\"")
                 .append(file.getName()).append("\"\r\n")
-                .append("Content-Type: ").append(mimeType).append("\r\n\r\n");
+                .append("Content-Type: application/octet-stream\r\n\r\n");
         byte[] headBytes = head.toString().getBytes(StandardCharsets.UTF_8);
         byte[] tailBytes = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
         long total = file.length();
@@ -91,15 +86,13 @@ public final class UploadManager {
                     }
                     out.write(buf, 0, n);
                     sent += n;
-                    if (progressHandler != null) {
-                        final double percent = total == 0 ? 1 : (double) sent / total;
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                progressHandler.progress(key, percent);
-                            }
-                        });
-                    }
+                    final double percent = total == 0 ? 1 : (double) sent / total;
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressHandler.progress(key, percent);
+                        }
+                    });
                 }
                 out.write(tailBytes);
             } finally {
