@@ -28,10 +28,7 @@ public final class DPSdk {
     }
 
     public static void init(Context context, String settingsName, DPSdkConfig config) {
-        final DPSdkConfig.InitListener listener = config.initListener;
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onInitComplete(true, ""));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> config.initListener.onInitComplete(true, ""));
     }
 
     public static IDPWidgetFactory factory() {

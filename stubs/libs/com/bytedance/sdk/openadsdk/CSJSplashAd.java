@@ -32,16 +32,8 @@ public class CSJSplashAd {
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(() -> {
-            if (mListener != null) {
-                mListener.onSplashAdShow(this);
-            }
-        });
-        handler.postDelayed(() -> {
-            if (mListener != null) {
-                mListener.onSplashAdClose(this, CLOSE_TYPE_COUNT_DOWN_OVER);
-            }
-        }, COUNT_DOWN_MS);
+        handler.post(() -> mListener.onSplashAdShow(this));
+        handler.postDelayed(() -> mListener.onSplashAdClose(this, CLOSE_TYPE_COUNT_DOWN_OVER), COUNT_DOWN_MS);
     }
 
     public interface SplashAdListener {

@@ -28,9 +28,7 @@ public class TTNativeExpressAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             View view = new View(mContext);
             view.setBackgroundColor(Color.LTGRAY);
-            if (mListener != null) {
-                mListener.onRenderSuccess(view, mWidth, mHeight);
-            }
+            mListener.onRenderSuccess(view, mWidth, mHeight);
         });
     }
 
