@@ -110,13 +110,27 @@ final class MainApi {
         return pz > 0 ? pz : def;
     }
 
-    /** A cursor page {cursor, datalist}: the cursor is the offset of the next page. */
+    /** Where a page starts: at the cursor (the offset of the next page) if given, else at pi. */
+    private static int offset(Map<String, String> q, int pz) {
+        String cursor = q.get("cursor");
+        return cursor != null && !cursor.isEmpty() ? Store.toInt(cursor) : (pi(q) - 1) * pz;
+    }
+
+    /** A cursor page {cursor, datalist}. */
+    private Map<String, Object> cursorPart(List<Ring> list, int offset, int pz) {
+        List<Ring> part = page(list, offset, pz);
+        return Json.obj("cursor", String.valueOf(offset + part.size()), "datalist", ringsC(part));
+    }
+
     private String cursorPage(List<Ring> list, Map<String, String> q, int defPz) {
         int pz = pz(q, defPz);
-        String cursor = q.get("cursor");
-        int offset = cursor != null && !cursor.isEmpty() ? Store.toInt(cursor) : (pi(q) - 1) * pz;
-        List<Ring> part = page(list, offset, pz);
-        return ok(Json.obj("cursor", String.valueOf(offset + part.size()), "datalist", ringsC(part)));
+        return ok(cursorPart(list, offset(q, pz), pz));
+    }
+
+    /** A legacy list page sorted as "sort" asks: 0 latest, otherwise hottest. */
+    private String sortedPage(List<Ring> list, Map<String, String> p, int pi, int pz) {
+        return legacy(ringsL(page(Store.sorted(list, "0".equals(p.get("sort")) ? Store.LATEST : Store.HOT),
+                (pi - 1) * pz, pz)));
     }
 
     // ---- legacy form API (/api.html and ring-api.example/requesthandler.html) ---------------------
@@ -157,8 +171,7 @@ final class MainApi {
                 for (Ring r : store.allRings()) {
                     if (r.cat == cat) list.add(r);
                 }
-                return legacy(ringsL(page(Store.sorted(list, "0".equals(p.get("sort")) ? Store.LATEST : Store.HOT),
-                        (pi - 1) * pz, pz)));
+                return sortedPage(list, p, pi, pz);
             }
             case "r_a_y": {
                 String tag = p.containsKey("tag") ? p.get("tag") : "";
@@ -166,8 +179,7 @@ final class MainApi {
                 for (Ring r : store.allRings()) {
                     if (r.tags.contains(tag)) list.add(r);
                 }
-                return legacy(ringsL(page(Store.sorted(list, "0".equals(p.get("sort")) ? Store.LATEST : Store.HOT),
-                        (pi - 1) * pz, pz)));
+                return sortedPage(list, p, pi, pz);
             }
             case "r_a_z": {
                 if (me == null) return legacyFail("请先登录");
@@ -400,11 +412,8 @@ final class MainApi {
                 return cursorPage(list, q, 50);
             }
             case "Ring/IndexUnion": {
-                List<Ring> list = recList(q.get("audioType"));
                 int pz = pz(q, 50);
-                String cursor = q.get("cursor");
-                int offset = cursor != null && !cursor.isEmpty() ? Store.toInt(cursor) : (pi(q) - 1) * pz;
-                List<Ring> part = page(list, offset, pz);
+                int offset = offset(q, pz);
                 List<Object> userlist = new ArrayList<>();
                 if (offset == 0) {
                     for (User u : page(celebrities(0), 0, 6)) {
@@ -413,8 +422,8 @@ final class MainApi {
                                 "rq", store.rq(u.id)));
                     }
                 }
-                return ok(Json.obj("randomdata", Json.obj("cursor", String.valueOf(offset + part.size()),
-                        "datalist", ringsC(part)), "userlist", userlist));
+                return ok(Json.obj("randomdata", cursorPart(recList(q.get("audioType")), offset, pz),
+                        "userlist", userlist));
             }
             case "Ring/RecList":
                 return cursorPage(recList(q.get("audioType")), q, 50);
