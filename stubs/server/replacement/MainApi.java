@@ -110,13 +110,27 @@ final class MainApi {
         return pz > 0 ? pz : def;
     }
 
-    /** A cursor page {cursor, datalist}: the cursor is the offset of the next page. */
+    /** Where a page starts: at the cursor (the offset of the next page) if given, else at pi. */
+    private static int offset(Map<String, String> q, int pz) {
+        String cursor = q.get("cursor");
+        return cursor != null && !cursor.isEmpty() ? Store.toInt(cursor) : (pi(q) - 1) * pz;
+    }
+
+    /** A cursor page {cursor, datalist}. */
+    private Map<String, Object> cursorPart(List<Ring> list, int offset, int pz) {
+        List<Ring> part = page(list, offset, pz);
+        return Json.obj("cursor", String.valueOf(offset + part.size()), "datalist", ringsC(part));
+    }
+
     private String cursorPage(List<Ring> list, Map<String, String> q, int defPz) {
         int pz = pz(q, defPz);
-        String cursor = q.get("cursor");
-        int offset = cursor != null && !cursor.isEmpty() ? Store.toInt(cursor) : (pi(q) - 1) * pz;
-        List<Ring> part = page(list, offset, pz);
-        return ok(Json.obj("cursor", String.valueOf(offset + part.size()), "datalist", ringsC(part)));
+        return ok(cursorPart(list, offset(q, pz), pz));
+    }
+
+    /** A legacy list page sorted as "sort" asks: 0 latest, otherwise hottest. */
+    private String sortedPage(List<Ring> list, Map<String, String> p, int pi, int pz) {
+        return legacy(ringsL(page(Store.sorted(list, "0".equals(p.get("sort")) ? Store.LATEST : Store.HOT),
+                (pi - 1) * pz, pz)));
     }
 
     // ---- legacy form API (/api.html and ring-api.example/requesthandler.html) ---------------------
@@ -151,17 +165,13 @@ final class MainApi {
                 String key = store.issueKey("avatar", me, ".png");
                 return legacy(Json.obj("key", key, "token", store.uploadToken("avatar", key)));
             }
-            case "r_a_a":
-                return legacy(ringsL(page(Store.sorted(store.allRings(), "0".equals(p.get("sort")) ? Store.LATEST : Store.HOT),
-                        (pi - 1) * pz, pz)));
             case "r_a_b": {
                 int cat = Store.toInt(p.get("cat"));
                 List<Ring> list = new ArrayList<>();
                 for (Ring r : store.allRings()) {
                     if (r.cat == cat) list.add(r);
                 }
-                return legacy(ringsL(page(Store.sorted(list, "0".equals(p.get("sort")) ? Store.LATEST : Store.HOT),
-                        (pi - 1) * pz, pz)));
+                return sortedPage(list, p, pi, pz);
             }
             case "r_a_y": {
                 String tag = p.containsKey("tag") ? p.get("tag") : "";
@@ -169,8 +179,7 @@ final class MainApi {
                 for (Ring r : store.allRings()) {
                     if (r.tags.contains(tag)) list.add(r);
                 }
-                return legacy(ringsL(page(Store.sorted(list, "0".equals(p.get("sort")) ? Store.LATEST : Store.HOT),
-                        (pi - 1) * pz, pz)));
+                return sortedPage(list, p, pi, pz);
             }
             case "r_a_z": {
                 if (me == null) return legacyFail("请先登录");
@@ -206,14 +215,6 @@ final class MainApi {
                 if (me.follows.remove(target.id)) return legacy(Json.obj("flag", "2"));
                 me.follows.add(target.id);
                 return legacy(Json.obj("flag", "1"));
-            }
-            case "r_a_j": {
-                if (me == null) return legacyFail("请先登录");
-                String hash = p.containsKey("hash") ? p.get("hash") : "";
-                for (Ring r : store.allRings()) {
-                    if (!hash.isEmpty() && hash.equals(r.hash)) return legacyFail("文件已存在");
-                }
-                return legacy(Json.obj("name", p.get("name")));
             }
             case "r_a_k": {
                 List<Object> week = new ArrayList<>();
@@ -265,19 +266,6 @@ final class MainApi {
                     if (r != null) list.add(r);
                 }
                 return legacy(ringsL(page(list, (pi - 1) * pz, pz)));
-            }
-            case "r_a_s": {
-                if (me == null) return legacyFail("请先登录");
-                return legacy(ringsL(page(myRings(me), (pi - 1) * pz, pz)));
-            }
-            case "r_a_t": {
-                if (me == null) return legacyFail("请先登录");
-                Ring r = store.ring(Store.toInt(p.get("ringid")));
-                String name = p.containsKey("name") ? p.get("name").trim() : "";
-                if (r == null || r.userid != me.id) return legacyFail("只能修改自己的铃声");
-                if (name.isEmpty() || name.contains("/")) return legacyFail("名称无效");
-                r.title = name;
-                return legacy(Json.obj("id", r.id, "audioname", r.title));
             }
             case "r_a_u": {
                 if (me == null) return legacyFail("请先登录");
@@ -424,11 +412,8 @@ final class MainApi {
                 return cursorPage(list, q, 50);
             }
             case "Ring/IndexUnion": {
-                List<Ring> list = recList(q.get("audioType"));
                 int pz = pz(q, 50);
-                String cursor = q.get("cursor");
-                int offset = cursor != null && !cursor.isEmpty() ? Store.toInt(cursor) : (pi(q) - 1) * pz;
-                List<Ring> part = page(list, offset, pz);
+                int offset = offset(q, pz);
                 List<Object> userlist = new ArrayList<>();
                 if (offset == 0) {
                     for (User u : page(celebrities(0), 0, 6)) {
@@ -437,8 +422,8 @@ final class MainApi {
                                 "rq", store.rq(u.id)));
                     }
                 }
-                return ok(Json.obj("randomdata", Json.obj("cursor", String.valueOf(offset + part.size()),
-                        "datalist", ringsC(part)), "userlist", userlist));
+                return ok(Json.obj("randomdata", cursorPart(recList(q.get("audioType")), offset, pz),
+                        "userlist", userlist));
             }
             case "Ring/RecList":
                 return cursorPage(recList(q.get("audioType")), q, 50);
@@ -774,7 +759,6 @@ final class MainApi {
     private String resolve(String rawQuery) {
         int at = rawQuery == null ? -1 : rawQuery.indexOf("url=");
         String link = at < 0 ? "" : rawQuery.substring(at + 4);
-        if (link.startsWith("http%3A") || link.startsWith("https%3A")) link = Server.percentDecode(link);
         if (!link.startsWith("http://") && !link.startsWith("https://")) return fail("链接无效");
         String id = videoId(link);
         if (id.isEmpty()) return fail("无法解析该链接");
