@@ -92,6 +92,15 @@ public class StartTest {
         host.run(2000);
         assertEquals(14, BellPlayMusicService.playingId);
         assertNotNull(host.findText("大侠请留步"));
+
+        // Opened again while the app runs: the main page it reopens doesn't autoplay over the link's ring.
+        Activity first = host.top();
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("ringtone://share/bell?id=9")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.until("main page again", 30_000, () -> host.top() instanceof MainActivity && host.top() != first);
+        RecyclerView again = (RecyclerView) host.waitForView(R.id.fg_base_music_list_rcc);
+        host.until("recommended rings again", 30_000, () -> again.getAdapter() != null && again.getAdapter().getItemCount() > 3);
+        host.run(2000);
+        assertEquals(9, BellPlayMusicService.playingId);
     }
 
     /** J3: a type-100 push opened from the notification plays that ring in the player. */

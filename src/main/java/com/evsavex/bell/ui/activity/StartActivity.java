@@ -376,6 +376,7 @@ public class StartActivity extends Activity implements BaseDataView {
                     // the main page.
                     if (retcode == 1) {
                         JSONObject jsonObject = jsonObjectAll.getJSONObject("result");
+                        SPUtils.setValue("isColdBootPlayMusic", false);
 
                         //加入播放队列
                         MusicBean musicBean = new MusicBean();
