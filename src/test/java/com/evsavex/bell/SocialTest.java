@@ -165,18 +165,18 @@ public class SocialTest {
         host.waitForView(R.id.tvGoLogin);
     }
 
-    /** J19: signing out from the profile page leaves no login behind, not even in the coins module. */
+    /** J19: signing out from the profile page leaves no login behind, not even in the coins module, and closes the own home page. */
     @Test
     public void signOutFromProfileClearsLogin() {
         Host host = new Host();
-        User.signIn(host);
+        MainActivity main = User.signIn(host);
         int id = MyApplication.userBean.getId();
         tap(host, R.id.flLogin);
         host.waitFor(CelebrityHomeActivity.class);
         tap(host, R.id.iv_edit_icon);
         host.waitFor(UserInfoActivity.class);
         tap(host, R.id.toLogoutTextView);
-        host.until("profile closed", 10_000, () -> !(host.top() instanceof UserInfoActivity));
+        host.until("back on the main page", 10_000, () -> host.top() == main);
         assertSignedOut(host, id);
     }
 

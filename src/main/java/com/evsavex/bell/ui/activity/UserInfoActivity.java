@@ -139,6 +139,7 @@ public class UserInfoActivity extends BaseActivity implements R_A_GView, UserPic
         Intent intent = new Intent();
         intent.setAction("BC_LOGOUT");
         sendBroadcast(intent);
+        setResult(RESULT_OK);
         finish();
     }
 
