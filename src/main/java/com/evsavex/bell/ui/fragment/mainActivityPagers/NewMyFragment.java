@@ -374,6 +374,7 @@ public class NewMyFragment extends BaseLazyFragment implements BaseDataView {
                     break;
                 case 5://签到信息弹出窗口，更新签到状态
                     SignInfoBean signInfoBean3= (SignInfoBean) model;
+                    tvSign.setText("已签到");
                     TipsUtils.signShow(getActivity(),""+ signInfoBean3.getContinuousdays());
                     break;
                 case 6://听歌排行
