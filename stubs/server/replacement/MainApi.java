@@ -393,7 +393,6 @@ final class MainApi {
                 if (me.lastSignDay == today) return fail("今天已经签到过了");
                 me.continuousDays = me.lastSignDay == today - 1 ? me.continuousDays + 1 : 1;
                 me.totalDays++;
-                me.signCounts++;
                 me.lastSignDay = today;
                 me.lastSignTime = Store.now();
                 return ok(signInfo(me));
@@ -524,7 +523,16 @@ final class MainApi {
             }
             case "User/RealName": {
                 if (me == null) return fail("请先登录");
-                return ok(Json.obj("state", me.realnameState, "idname", "", "idcode", "", "front_url", "",
+                if ("POST".equals(req.method)) {
+                    String idname = Json.str(body, "idname").trim();
+                    String idcode = Json.str(body, "idcode").trim();
+                    if (idname.isEmpty() || idcode.isEmpty()) return fail("请填写姓名和身份证号");
+                    me.idname = idname;
+                    me.idcode = idcode;
+                    me.realnameState = 0;
+                    return okMsg("提交成功");
+                }
+                return ok(Json.obj("state", me.realnameState, "idname", me.idname, "idcode", me.idcode, "front_url", "",
                         "reverse_url", "", "idaddress", "", "addtime", 0));
             }
             case "Comment/List": {
@@ -641,7 +649,11 @@ final class MainApi {
         }
         long today = Store.today();
         int continuous = me.lastSignDay >= today - 1 ? me.continuousDays : 0;
-        return Json.obj("totaldays", me.totalDays, "continuousdays", continuous, "signcounts", me.signCounts,
+        int signedToday = 0;
+        for (User u : store.users.values()) {
+            if (!u.deleted && u.lastSignDay == today) signedToday++;
+        }
+        return Json.obj("totaldays", me.totalDays, "continuousdays", continuous, "signcounts", signedToday,
                 "issigned", me.lastSignDay == today ? 1 : 0, "lastsigntime", me.lastSignTime, "searchright", searchRight);
     }
 

@@ -152,7 +152,8 @@ public final class Server {
     private void route(HttpExchange ex, Req req) throws IOException {
         String host = req.host;
         String path = req.path;
-        if (host.equals("app-server.example")) {
+        // The pages post to the API on their own host, as the page scripts can't reach app-server.example.
+        if (host.equals("app-server.example") || PAGE_HOSTS.contains(host) && path.startsWith("/api/")) {
             String json;
             synchronized (store) {
                 if (path.equals("/api.html")) {
@@ -304,8 +305,20 @@ public final class Server {
             return html("隐私政策", "<h1>隐私政策</h1><p>我们仅收集提供服务所必需的信息，并妥善保护您的个人信息。</p>");
         }
         if (path.endsWith("/realname/verify.html")) {
+            // The app's bridge gives the user (GetUserInfo) and signs the request (SignRequest); ClosePage
+            // sends the profile back to read the state.
             return html("实名认证", "<h1>实名认证</h1><form id=\"realname\"><input name=\"idname\" placeholder=\"姓名\">"
-                    + "<input name=\"idcode\" placeholder=\"身份证号\"><button type=\"submit\">提交</button></form>");
+                    + "<input name=\"idcode\" placeholder=\"身份证号\"><button type=\"submit\">提交</button></form>"
+                    + "<script>document.getElementById('realname').onsubmit=function(e){e.preventDefault();"
+                    + "var b=window.WebViewJavascriptBridge,body={idname:this.idname.value,idcode:this.idcode.value};"
+                    + "b.callHandler('GetUserInfo','',function(u){u=JSON.parse(u).data;"
+                    + "b.callHandler('SignRequest',JSON.stringify({method:'POST',url:location.origin+'/api/User/RealName',body:body}),"
+                    + "function(s){s=JSON.parse(s).data;var x=new XMLHttpRequest();x.open('POST',s.url);"
+                    + "var h={'Content-Type':s.contentType,timestamp:s.timeStamp,nonce:s.nonce,sign:s.sign,uid:u.uid,ticket:u.ticket,deviceid:u.deviceid};"
+                    + "for(var k in h)x.setRequestHeader(k,h[k]);"
+                    + "x.onload=function(){var r=JSON.parse(x.responseText);"
+                    + "if(r.retcode==1)b.callHandler('ClosePage','',function(){});else alert(r.retmsg);};"
+                    + "x.send(JSON.stringify(s.body));});});};</script>");
         }
         if (path.endsWith("/play.html")) {
             synchronized (store) {

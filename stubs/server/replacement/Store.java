@@ -49,13 +49,14 @@ public final class Store {
         boolean celebrity;
         boolean deleted;
         int realnameState = -2;
+        String idname = "";
+        String idcode = "";
         final Set<Integer> follows = new LinkedHashSet<>();
         final List<Integer> likes = new ArrayList<>();
         long listenSeconds;
         // sign-in
         int totalDays;
         int continuousDays;
-        int signCounts;
         long lastSignDay = -1;
         long lastSignTime;
         // welfare

@@ -128,7 +128,7 @@ public class AccountTest {
         assertEquals(cropped.getWidth(), cropped.getHeight());
     }
 
-    /** J32: the profile shows the server's real-name state; the verify page gets the user through the JS bridge and closes through it. */
+    /** J32: the verify page gets the user and the signature through the JS bridge, submits, closes; the profile shows it waiting. */
     @Test
     public void realNamePageTalksThroughBridgeAndCloses() throws Exception {
         Host host = new Host();
@@ -149,16 +149,26 @@ public class AccountTest {
         WebViewClient client = shadow.getWebViewClient();
         client.onPageFinished(web, url);
         assertTrue(shadow.getLastEvaluatedJavascript().contains("window.WebViewJavascriptBridge={"));
-        JSONObject answer = callHandler(client, web, "GetUserInfo", "cb_1");
+        JSONObject answer = callHandler(client, web, "GetUserInfo", "{}", "cb_1");
         assertEquals("cb_1", answer.getString("responseId"));
         JSONObject user = new JSONObject(answer.getString("responseData"));
         assertEquals(1, user.getInt("code"));
         assertEquals(String.valueOf(MyApplication.userBean.getId()), user.getJSONObject("data").getString("uid"));
         assertEquals(MyApplication.userBean.getTicket(), user.getJSONObject("data").getString("ticket"));
 
-        callHandler(client, web, "ClosePage", null);
+        // The page's script, as scripts don't run here: sign the body, post it with the user, close.
+        String submit = "http://dj-m.app.example/api/User/RealName";
+        JSONObject body = new JSONObject().put("idname", "张三").put("idcode", "110101199001011234");
+        JSONObject signed = new JSONObject(callHandler(client, web, "SignRequest",
+                new JSONObject().put("method", "POST").put("url", submit).put("body", body).toString(), "cb_2")
+                .getString("responseData")).getJSONObject("data");
+        assertEquals(submit, signed.getString("url"));
+        assertFalse(signed.getString("sign").isEmpty());
+        String posted = Host.http(submit, signed.getString("contentType"), signed.getJSONObject("body").toString(), MyApplication.userBean);
+        assertEquals(1, new JSONObject(posted).getInt("retcode"));
+        callHandler(client, web, "ClosePage", "{}", null);
         host.until("back on the profile", 10_000, () -> host.top() == info);
-        assertEquals("未提交资料", text(info, R.id.realNameTextView));
+        host.until("waiting state", 10_000, () -> "实名认证已提交，等待审核".equals(text(info, R.id.realNameTextView)));
     }
 
     /** J33: with nothing published, liked or followed, the account is deleted on the server and the user is signed out. */
@@ -189,7 +199,7 @@ public class AccountTest {
         System.setProperty("umeng.account.openid", "signer");
         User.signIn(host);
         TextView sign = (TextView) host.find(R.id.tvSign);
-        host.until("signed", 30_000, () -> "已签到".equals(sign.getText().toString()) || signedToast());
+        host.until("signed", 30_000, () -> "已签到".equals(sign.getText().toString()));
         tap(host, R.id.tvSign);
         host.waitForText("已连续签到1天");
         assertEquals(1, api("Sign/SignInfo", MyApplication.userBean).getJSONObject("result").getInt("issigned"));
@@ -472,11 +482,11 @@ public class AccountTest {
     }
 
     /** The page calls a native handler: it announces its queue, the bridge fetches it, and the answer (if asked for) comes back. */
-    private static JSONObject callHandler(WebViewClient client, android.webkit.WebView web, String handler, String callbackId) throws Exception {
+    private static JSONObject callHandler(WebViewClient client, android.webkit.WebView web, String handler, String data, String callbackId) throws Exception {
         ShadowWebView shadow = shadowOf(web);
         client.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
         assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadow.getLastLoadedUrl());
-        JSONObject message = new JSONObject().put("handlerName", handler).put("data", "{}");
+        JSONObject message = new JSONObject().put("handlerName", handler).put("data", data);
         if (callbackId != null) message.put("callbackId", callbackId);
         String queue = "[" + message + "]";
         client.shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8").replace("+", "%20"));
