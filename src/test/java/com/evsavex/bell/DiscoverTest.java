@@ -189,16 +189,18 @@ public class DiscoverTest {
         assertNotNull(scrollTo(host, related, "海浪视频铃声"));
     }
 
-    /** J8: the 视频 tab opens, once the ad and content SDKs have started, on the draw page; 发现视频 turns to the grid page. */
+    /** J8: the 视频 tab opens, once the ad and content SDKs have started, on the draw page, whose video pauses the ring; 发现视频 turns to the grid page. */
     @Test
     public void videoTabShowsContentPages() {
         Host host = new Host();
         MainActivity main = User.start(host);
+        host.until("first ring playing", 30_000, () -> BellPlayMusicService.playingFlag);
         host.click(R.id.ac_main_ll_label);
         host.until("视频 tab", 10_000, () -> tab(main, VideoFragment.class) != null && tab(main, VideoFragment.class).isVisible());
         VideoFragment video = tab(main, VideoFragment.class);
         ViewPager pager = video.getView().findViewById(R.id.viewPager);
         host.until("draw widget", 10_000, () -> widgetShown(video, DrawVideoFullFragment.class));
+        host.until("ring paused", 10_000, () -> !BellPlayMusicService.playingFlag);
         assertEquals(0, pager.getCurrentItem());
         host.click(R.id.tvVideoFound);
         host.until("grid widget", 10_000, () -> widgetShown(video, StaggeredGridFullFragment.class));

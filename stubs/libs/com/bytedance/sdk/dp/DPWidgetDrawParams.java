@@ -1,12 +1,13 @@
 /*
  * Stand-in for the Pangle content SDK (not served): settings of the full-screen video widget. The
- * placeholder widget uses none of them.
+ * placeholder widget uses only the listener.
  */
 package com.bytedance.sdk.dp;
 
 import android.view.View;
 
 public class DPWidgetDrawParams {
+    IDPDrawListener mListener;
 
     private DPWidgetDrawParams() {
     }
@@ -28,6 +29,7 @@ public class DPWidgetDrawParams {
     }
 
     public DPWidgetDrawParams listener(IDPDrawListener listener) {
+        mListener = listener;
         return this;
     }
 

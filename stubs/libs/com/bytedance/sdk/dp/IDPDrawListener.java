@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Pangle content SDK (not served): events of the full-screen video widget. The
- * placeholder widget sends none.
+ * placeholder widget sends only onDPVideoPlay.
  */
 package com.bytedance.sdk.dp;
 
