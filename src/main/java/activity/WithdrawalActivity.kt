@@ -163,7 +163,7 @@ class WithdrawalActivity : BaseActivity() {
     //修改提现的确定文字
     fun updateInfo(selectAmount: Double, isMeetCashConditions: Boolean, signdays: Int) {
         this.signdays = signdays
-        this.cashAmount = selectAmount
+        this.cashAmount = if (isMeetCashConditions) selectAmount else -1.0
         // Both the "no selection" and the "conditions not met" cases return here, so the block
         // below only runs for a valid selection.
         if (selectAmount == -1.0 || !isMeetCashConditions) {

@@ -267,7 +267,7 @@ public class CoinsTest {
 
     /**
      * J49: the user binds WeChat, gives a real name and withdraws the new-user reward; the server
-     * takes the order, which the records list.
+     * takes the order, which the records list. An amount whose sign-in days aren't met is refused.
      */
     @Test
     public void withdrawalBindsSubmitsAndListsOrder() {
@@ -280,6 +280,9 @@ public class CoinsTest {
         host.click(R.id.tvGoWithdrawal).waitFor(WithdrawalActivity.class);
         host.until("balance", 30_000, () -> "0.30".equals(text(host, R.id.tvMoneyTotal)));
 
+        // ￥1 needs three sign-in days, which a new user lacks, so it can't be submitted.
+        host.clickText("￥1元").click(R.id.tvCashGo);
+        assertEquals("请选择提现金额", ShadowToast.getTextOfLatestToast());
         host.clickText("￥0.3元").click(R.id.tvCashGo);
         host.click(R.id.tvBindWx);
         EditText name = (EditText) host.waitForView(R.id.etAccountName);
