@@ -2,6 +2,7 @@ package com.evsavex.bell.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,7 @@ private int clickPosition = -1;
             holder.mItemLinearLayout = view.findViewById(R.id.itemLinearLayout);
             holder.mPictureImageView = (ImageView) view.findViewById(R.id.pictureImageView);
             holder.mNameTextView = (TextView) view.findViewById(R.id.nameTextView);
+            holder.mDefaultNameColors = holder.mNameTextView.getTextColors();
             holder.mAttentionImageButton = view.findViewById(R.id.attentionImageButton);
 
             view.setTag(holder);
@@ -104,6 +106,7 @@ private int clickPosition = -1;
         // The unfollowed icon is set first so a recycled view does not keep the followed icon from
         // another item.
         holder.mAttentionImageButton.setImageResource(R.mipmap.ic_attention);
+        holder.mAttentionImageButton.setVisibility(View.VISIBLE);
         options = new ImageOptions.Builder()
                 .setFailureDrawableId(R.mipmap.fg_my_ic_user_img)//图片加载失败显示
                 .build();
@@ -114,6 +117,7 @@ private int clickPosition = -1;
         params.height = height;
         holder.mPictureImageView.setLayoutParams(params);
         holder.mNameTextView.setText(bean.getNickname());
+        holder.mNameTextView.setTextColor(holder.mDefaultNameColors);
         if (number == 1){
             holder.mNameTextView.setTextColor(activity.getResources().getColor(R.color.numberOne));
         }
@@ -163,5 +167,6 @@ private int clickPosition = -1;
         private ImageButton mAttentionImageButton;
         private ImageView mPictureImageView;
         private TextView mNameTextView;
+        private ColorStateList mDefaultNameColors;
     }
 }
