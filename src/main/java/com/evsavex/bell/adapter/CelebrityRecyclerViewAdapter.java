@@ -114,9 +114,9 @@ public class CelebrityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             if (bean.getUserDesc()==null || bean.getUserDesc().isEmpty()){
                 itemHolder.mDetailTextView.setText(activity.getResources().getString(R.string.detail));
             }
-            if (MyApplication.isLogin()){
-                // A logged-in state without a user bean returns here, before the works count,
-                // avatar and click listeners are bound.
+            if (MyApplication.isLogin() && MyApplication.userBean != null){
+                // A logged-in state without a user bean skips these attention checks; the works
+                // count, avatar and click listeners below are still bound.
                 if (MyApplication.userBean == null){
                     return;
                 }
