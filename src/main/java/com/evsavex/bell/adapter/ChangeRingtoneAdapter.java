@@ -81,6 +81,9 @@ public class ChangeRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             itemViewHolder.mPlayImageView.setBackgroundResource(R.drawable.fg_download_ic_play);
             itemViewHolder.mNumberTextView.setText(String.valueOf(position+1));
             itemViewHolder.mNameTextView.setText(ringtone.getTitle(activity));
+            if (mRingtone != null && mRingtone == ringtone){
+                mImageView = itemViewHolder.mPlayImageView;
+            }
             if (mRingtone != null && mRingtone == ringtone && mRingtone.isPlaying()){
                 itemViewHolder.mPlayImageView.setBackgroundResource(R.drawable.fg_download_ic_pause);
             }
