@@ -98,7 +98,9 @@ public class ChooseClipMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public int compare(LocalMusicBean o1, LocalMusicBean o2) {
-            if (o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
+                return 0;
+            } else if (o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")) {
                 return 1;
