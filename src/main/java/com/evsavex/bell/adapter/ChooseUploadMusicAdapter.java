@@ -292,7 +292,11 @@ public class ChooseUploadMusicAdapter extends RecyclerView.Adapter<RecyclerView.
                                 if (isProgressing) {
                                     itemViewHolder.seekBar.setProgress((int) mIjkMediaPlayer.getCurrentPosition());
                                     itemViewHolder.currentTimeTv.setText(TimeUtil.getTime((int) mIjkMediaPlayer.getCurrentPosition()));
-                                    handler1.sendEmptyMessageDelayed(MSG_PROGRESSING, 500);
+                                    if (mIjkMediaPlayer.isPlaying() && !activity.isFinishing()) {
+                                        handler1.sendEmptyMessageDelayed(MSG_PROGRESSING, 500);
+                                    } else {
+                                        isProgressing = false;
+                                    }
                                 }
                                 break;
                         }
@@ -330,6 +334,9 @@ public class ChooseUploadMusicAdapter extends RecyclerView.Adapter<RecyclerView.
                             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(),
                                     R.mipmap.notification_pause);
                             itemViewHolder.ivPlayFlag.setImageBitmap(bitmap);
+                            if (handler1 != null) {
+                                handler1.sendEmptyMessage(MSG_START_PROGRESS);
+                            }
                         }
                     } else {
                         playMusic(musicBean.getPath());
@@ -488,7 +495,6 @@ public class ChooseUploadMusicAdapter extends RecyclerView.Adapter<RecyclerView.
             } else {
                 activity.startService(intent1);
             }
-            activity.startService(intent1);
         }
         try {
             // reset must come before setDataSource on a player that already had a source.
@@ -501,6 +507,8 @@ public class ChooseUploadMusicAdapter extends RecyclerView.Adapter<RecyclerView.
             notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
+            notifyDataSetChanged();
+            TipsUtils.TipsToastShort("播放失败");
         }
     }
 
