@@ -254,12 +254,12 @@ public class MusicListRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return (size - 4) / 10 + 1;
             }
 
-            if (size < limitNumber) {
+            if (size + (headType != 0 ? 1 : 0) < 5) {
                 return 0;
             }
-            // Integer division truncates toward zero. With headType 0 (limitNumber 5), a size of 5
-            // gives (5-6)/10+1 = 1, and size 26 gives 3.
-            return (size - 6) / 10 + 1;
+            // Ad slots sit every ten positions, so nine songs lie between two ads. With headType 0,
+            // a size of 5 gives (5+4)/9 = 1, and size 26 gives 3.
+            return (size + 4 + (headType != 0 ? 1 : 0)) / 9;
         } else {
             return 0;
         }
@@ -866,9 +866,9 @@ public class MusicListRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (newListData.size() != 50) {
             setNewStatus("到底了0.0");
         }
-        // For example, a full page of 50 with headType 0 counts as 50 + getAdCount(50) = 50 + 5 =
-        // 55 rows.
-        int newCount = newListData.size() + getAdCount(newListData.size());
+        // The count is the growth of getItemCount, including the ad and video rows the new items
+        // add.
+        int newCount = getItemCount() - lastPosition;
         notifyItemRangeInserted(lastPosition, newCount);
     }
 
