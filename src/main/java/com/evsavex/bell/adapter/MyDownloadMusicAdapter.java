@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -97,8 +98,9 @@ public class MyDownloadMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case MSG_UPDATE_PLAY_PROGRESS: {//更新播放进度条
                     LogUtils.LogD(TAG, "playing progress update");
                     // While the service is still loading, poll again every 500 ms without touching
-                    // the bar or playProgressFlag.
+                    // the bar, and mark the chain as running.
                     if (BellPlayMusicService.loadingFlag) {
+                        playProgressFlag = true;
                         handler.sendEmptyMessageDelayed(MSG_UPDATE_PLAY_PROGRESS, 500);
                         return;
                     }
@@ -239,6 +241,7 @@ public class MyDownloadMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             itemViewHolder.bar_download.setVisibility(View.GONE);
             itemViewHolder.tv_name.setTextColor(activity.getResources().getColor(R.color.colorBlack));
             itemViewHolder.tv_number.setTextColor(activity.getResources().getColor(R.color.appNormalColor));
+            itemViewHolder.tv_info.setTextColor(itemViewHolder.infoColors);
             itemViewHolder.tv_name.setText(bean.getAudioName());
 
             /*长按下载事件*/
@@ -250,9 +253,9 @@ public class MyDownloadMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     DialogUtil.showSureDialog(activity, "是否删除这个下载信息", (dialogInterface, i) -> {
                         deleteSong(position,bean);
                     });
-                    // Returning false leaves the long press unconsumed, so the click listener
-                    // below also runs on release.
-                    return false;
+                    // Returning true consumes the long press, so the click listener below does
+                    // not run on release.
+                    return true;
                 }
             });
 
@@ -668,6 +671,7 @@ public class MyDownloadMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView tv_number;
         private TextView tv_name;
         private TextView tv_info;
+        private ColorStateList infoColors;
         public ItemViewHolder(View view) {
             super(view);
 
@@ -678,6 +682,7 @@ public class MyDownloadMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tv_number = view.findViewById(R.id.ad_my_download_music_list_item_tv_number);
             tv_name = view.findViewById(R.id.ad_my_download_music_list_item_tv_name);
             tv_info = view.findViewById(R.id.ad_my_download_music_list_item_tv_info);
+            infoColors = tv_info.getTextColors();
             /*pop*/
             mDeleteTextView = view.findViewById(R.id.deleteTextView);
             mSettingTextView = view.findViewById(R.id.settingTextView);
