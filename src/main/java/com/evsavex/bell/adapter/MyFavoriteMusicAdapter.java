@@ -140,6 +140,9 @@ public class MyFavoriteMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                if (!fragment.isAdded()) {
+                    return;
+                }
                 if (BellPlayMusicService.loadingFlag) {//缓冲
                     mHandler.sendEmptyMessageDelayed(1, 500);
                 } else if (BellPlayMusicService.playingFlag) {
@@ -273,7 +276,7 @@ public class MyFavoriteMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
             itemHolder.mInfoLinearLayout.setOnLongClickListener(view -> {
                 DialogUtil.showSureDialog(activity, Util.msg(R.string.text_you_do_not_like_this), (dialog, which) -> disLike(position, bean.getSongId()));
-                return false;
+                return true;
             });
             itemHolder.mShareTextView.setOnClickListener(view -> {
                 if (mShareMusicPopupWindow == null) {
@@ -296,11 +299,11 @@ public class MyFavoriteMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // A first page shorter than 50 means no further page exists. In that case this
             // overrides any status set through setNewStatus.
-            if (adList.size() < 50) newStatus = NO_MORE;
+            String status = adList.size() < 50 ? NO_MORE : newStatus;
 
             // String switch compares with equals, so any status string other than these four
             // constants leaves the footer text and bar unchanged.
-            switch (newStatus) {
+            switch (status) {
                 case LOADING_MORE:
                     footHolder.tv.setText(LOADING_MORE);
                     footHolder.bar.setVisibility(View.VISIBLE);
@@ -507,9 +510,19 @@ public class MyFavoriteMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             likeDao.cancelLike(MyApplication.userBean.getId(), songId);
         // The removal is announced before the list shrinks. The range update then rebinds the rows
         // that follow, so their captured click positions match their new indices.
-        notifyItemRemoved(deletePosition);
-        adList.remove(deletePosition);
-        notifyItemRangeChanged(deletePosition, adList.size());
+        int index = -1;
+        for (int i = 0; i < adList.size(); i++) {
+            if (adList.get(i).getSongId() == songId) {
+                index = i;
+                break;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        notifyItemRemoved(index);
+        adList.remove(index);
+        notifyItemRangeChanged(index, adList.size());
     }
 
     @Override
