@@ -197,15 +197,9 @@ public class MyUploadedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     r_a_iPresenter.delete(bean.getSongId(),bean.getAudioUrl());
                                     deletePosition = position;
                                     waitingPopupWindow.show();
-
-                                    // Also clears the uploaded mark on the local record with the
-                                    // same name, so the local list stops showing it as uploaded.
-                                    if (localMusicDao.findThisMusicIsUploadedByName(bean.getAudioName())){
-                                        localMusicDao.updateFalseStateByName(bean.getAudioName());
-                                    }
                                 }
                             });
-                    return false;
+                    return true;
                 }
             });
             itemViewHolder.mInfoLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -344,8 +338,9 @@ public class MyUploadedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }else {
             activity.startService(intent);
         }
-        // Starts the progress poll, which keeps rescheduling while the service reports loading.
-        mHandler.sendEmptyMessage(1);
+        // Starts the progress poll after the service has handled the intent, so a resume has
+        // already set playingFlag.
+        mHandler.sendEmptyMessageDelayed(1,500);
     }
 
     public void itemChange() {
@@ -371,7 +366,12 @@ public class MyUploadedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void deleteSuccess() {
         notifyItemRemoved(deletePosition);
-        adList.remove(deletePosition);
+        MusicBean deleted = adList.remove(deletePosition);
+        // Also clears the uploaded mark on the local record with the
+        // same name, so the local list stops showing it as uploaded.
+        if (localMusicDao.findThisMusicIsUploadedByName(deleted.getAudioName())){
+            localMusicDao.updateFalseStateByName(deleted.getAudioName());
+        }
         // Rebinds the rows after the removed one so their numbers and captured positions shift
         // down by one.
         notifyItemRangeChanged(deletePosition,adList.size());
