@@ -73,8 +73,6 @@ public class PlayClipMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
             public void onClick(View v) {
                 // position is captured at bind time. delete rebinds later rows so this value stays
                 // current.
-                activity.playMusic(position);
-
                 playPosition = position;
                 // nothing is highlighted yet when no clip has been played
                 if (checkedTextView != null) {
@@ -82,6 +80,8 @@ public class PlayClipMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 checkedTextView = itemViewHolder.nameTextView;
                 itemViewHolder.nameTextView.setTextColor(Util.color(R.color.appPrimaryColor));
+                // Played last, so a missing file's delete() clears the highlight set above.
+                activity.playMusic(position);
             }
         });
         itemViewHolder.moreImageView.setOnClickListener(new View.OnClickListener() {
@@ -116,6 +116,12 @@ public class PlayClipMusicAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void delete(int position) {
         adList.remove(position);
+        if (position == playPosition) {
+            playPosition = -1;
+            checkedTextView = null;
+        } else if (position < playPosition) {
+            playPosition--;
+        }
         notifyItemRemoved(position);
         // Rebinds rows after the removed one so their captured positions shift down by one.
         notifyItemRangeChanged(position,adList.size());
