@@ -117,9 +117,11 @@ public class PlayMusicListAdapter extends RecyclerView.Adapter<P_M_A_Holder> imp
             // A row counts as the current song only if both the song id and the audio name
             // (ignoring case) match the service's current song.
             if (BellPlayMusicService.musicBean.getSongId() == musicBean.getSongId()) {
-                // With a matching id but a different name, this returns before any colour or icon
-                // is set. The row then keeps whatever the recycled holder showed.
+                // With a matching id but a different name, the row is drawn as not current and
+                // this returns.
                 if (!BellPlayMusicService.musicBean.getAudioName().equalsIgnoreCase(audioName)) {
+                    holder.musicName.setTextColor(context.getResources().getColor(R.color.color_333333));
+                    holder.mIvMusicIcon.setVisibility(View.GONE);
                     return;
                 }
                 holder.musicName.setTextColor(context.getResources().getColor(R.color.colorPrimary));
