@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bean.HourRewardState;
@@ -37,8 +39,17 @@ public class RecommendedTabAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int itemCount = 6;
     private HourRewardState hourRewardState = null;
     private CountDownTimer timer = null;
+    private TextView countdownView = null;
 
     public void setActivity(FragmentActivity activity) {
+        if (activity != null && activity != this.activity) {
+            activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
+            });
+        }
         this.activity = activity;
     }
 
@@ -66,11 +77,12 @@ public class RecommendedTabAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Only one countdown runs per adapter. If a timer is already running, a new call neither
-     * restarts it nor applies new seconds; the running timer keeps writing into the TextView it
-     * first captured. Tag 1 marks that view as the current owner of the countdown.
+     * restarts it nor applies new seconds; the running timer writes into the TextView passed by
+     * the latest call. Tag 1 marks that view as the current owner of the countdown.
      */
     private void setRewardCountdown(TextView tv_re_coins, int countdownseconds) {
         tv_re_coins.setTag(1);
+        countdownView = tv_re_coins;
         //领取奖励倒计时
         if (timer == null) {
             // Seconds become milliseconds, ticking once per second. For example, 90 seconds gives
@@ -78,7 +90,7 @@ public class RecommendedTabAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             timer = new CountDownTimer(1000L * countdownseconds, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    tv_re_coins.setText(TimeUtil.getTime(millisUntilFinished));
+                    countdownView.setText(TimeUtil.getTime(millisUntilFinished));
                 }
 
                 @Override
@@ -87,7 +99,7 @@ public class RecommendedTabAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The event is posted only if the view still carries tag 1. cancelTimer sets
                     // the tag to -1, so a view that has been rebound to another reward state does
                     // not trigger HourRewardEvent(1).
-                    if (tv_re_coins.getTag() != null && 1 == Integer.parseInt(tv_re_coins.getTag().toString())) {
+                    if (countdownView.getTag() != null && 1 == Integer.parseInt(countdownView.getTag().toString())) {
                         EventBus.getDefault().post(new HourRewardEvent(1));
                     }
 
