@@ -493,7 +493,6 @@ public class ScanMusicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 activity.startService(intentService);
             }
-            activity.startService(intentService);
         }
 
         try {
