@@ -1,5 +1,6 @@
 package com.evsavex.bell.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,6 +120,7 @@ public class SearchMusicHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 itemViewHolder.tv_key.setText("");
             } else {    //0 历史标签
                 itemViewHolder.iv_search_up_down.setVisibility(View.GONE);
+                itemViewHolder.tv_key.setVisibility(View.VISIBLE);
 
                 // A non-empty title is shown; otherwise the raw key is shown.
                 if (StringUtil.isEmpty(bean.getTitle())) {
@@ -140,14 +142,16 @@ public class SearchMusicHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
             itemViewHolder.iv_key.setText(bean.getTitle());
 
-            // Only the first three ranks are recoloured here; later ranks keep whatever colour the
-            // view already has.
+            // Only the first three ranks get a highlight colour; later ranks get the layout's
+            // original colour.
             if (position == 0) {
                 itemViewHolder.tv_number.setTextColor(activity.getResources().getColor(R.color.numberOne));
             } else if (1 == position) {
                 itemViewHolder.tv_number.setTextColor(activity.getResources().getColor(R.color.numberTwo));
             } else if (2 == position) {
                 itemViewHolder.tv_number.setTextColor(activity.getResources().getColor(R.color.color_4D9BD3));
+            } else {
+                itemViewHolder.tv_number.setTextColor(itemViewHolder.defaultNumberColor);
             }
 
         }
@@ -235,6 +239,7 @@ public class SearchMusicHistoryAdapter extends RecyclerView.Adapter<RecyclerView
     private class ItemViewHotHolder extends RecyclerView.ViewHolder {
         public TextView iv_key;
         public TextView tv_number;
+        private ColorStateList defaultNumberColor;
 
         private SearchBean bean;
 
@@ -245,6 +250,7 @@ public class SearchMusicHistoryAdapter extends RecyclerView.Adapter<RecyclerView
         public ItemViewHotHolder(View view) {
             super(view);
             tv_number = (TextView) view.findViewById(R.id.ad_search_music_history_tv_number);
+            defaultNumberColor = tv_number.getTextColors();
             iv_key = (TextView) view.findViewById(R.id.ad_search_music_history_tv_key);
 
             itemView.setOnClickListener(new View.OnClickListener() {
