@@ -83,6 +83,10 @@ public class UploadMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemViewHolder.mStateTextView.setText("等待上传");
             itemViewHolder.mStateTextView.setTextColor(uploadMusicActivity.getResources().getColor(R.color.appNormalColor));
             itemViewHolder.mProgressLinearLayout.setVisibility(View.VISIBLE);
+            if (UploadMusicService.mProgressTextView == itemViewHolder.mProgressTextView) {
+                UploadMusicService.mProgressTextView = null;
+                UploadMusicService.mSizeTextView = null;
+            }
 
             itemViewHolder.mNumberTextView.setText(String.valueOf(position + 1));
             itemViewHolder.mNameTextView.setText(bean.getName());
