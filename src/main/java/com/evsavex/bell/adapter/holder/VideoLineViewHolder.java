@@ -36,10 +36,12 @@ public class VideoLineViewHolder extends RecyclerView.ViewHolder implements View
     private int position;
     private MusicListRecAdapter adapter;
     private FragmentActivity activity;
+    private final int defaultVideoHeight;
 
     public VideoLineViewHolder(View itemView) {
         super(itemView);
         mVvVideo = itemView.findViewById(R.id.vv_video);
+        defaultVideoHeight = mVvVideo.getLayoutParams().height;
         tv_name = itemView.findViewById(R.id.tv_name);
         tv_content = itemView.findViewById(R.id.tv_content);
         iv_head_image = itemView.findViewById(R.id.iv_head_image);
@@ -68,9 +70,9 @@ public class VideoLineViewHolder extends RecyclerView.ViewHolder implements View
         this.adapter = adapter;
 
         // The cast requires the player's parent to be a RelativeLayout. The height is the raw
-        // thumbnail height, not scaled to the row width.
+        // thumbnail height, not scaled to the row width; an unknown size keeps the layout height.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mVvVideo.getLayoutParams();
-        lp.height = musicBean.getThumbHeight();
+        lp.height = musicBean.getThumbHeight() > 0 ? musicBean.getThumbHeight() : defaultVideoHeight;
         mVvVideo.setLayoutParams(lp);
         mVvVideo.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
