@@ -74,8 +74,8 @@ public final class DPHolder {
                         .toastController(new IDPToastController() {
                             @Override
                             public boolean onToast(Context context, String msg, DPToastType type) {
-                                // Every SDK toast has its text replaced by one fixed message.
-                                return super.onToast(context, "数据刷新成功，再按一次返回键退出", type);
+                                // Every SDK toast is passed on with its own text.
+                                return super.onToast(context, msg, type);
                             }
                         })
                         .build());
