@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public class TTAdManagerHolder {
     /**
-     * Set as soon as start is requested, before the result. After a failed start, later calls
-     * still skip init.
+     * Set as soon as start is requested, before the result. A failed start requested with a
+     * callback clears it, so a later call retries init.
      */
     private static boolean sInit;
 
@@ -51,6 +51,7 @@ public class TTAdManagerHolder {
     public static void init(Context context,CustomCallBack customCallBack){
         if (!sInit){
             TTAdSdk.init(context,buildConfig(context));
+            sInit = true;
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
                 public void success() {
@@ -59,9 +60,12 @@ public class TTAdManagerHolder {
 
                 @Override
                 public void fail(int code, String message) {
+                    sInit = false;
+                    if (customCallBack != null) {
+                        customCallBack.onClickCustomCallBack(message);
+                    }
                 }
             });
-            sInit = true;
         }else {
             if (customCallBack != null) {
                 customCallBack.onClickCustomCallBack("");
