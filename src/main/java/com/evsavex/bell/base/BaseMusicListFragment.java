@@ -737,6 +737,9 @@ public abstract class BaseMusicListFragment extends BaseLazyFragment implements 
     //绑定广播接收器
     private void initBroadcast() {
 
+        if (mBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("BC_UPDATE_PLAYING_MUSIC");
