@@ -37,7 +37,7 @@ public class BasePopupWindow {
         Window window = activity_2.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.alpha = alpha;
-        window.setLayout(-1, -1);
+        window.setAttributes(wl);
     }
 
     //显示窗口
