@@ -33,9 +33,10 @@ public class AttentionDaoImpl implements AttentionDao {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             String sql = "insert into tb_attention(userId, attentionId) values(?, ?)";
             db.execSQL(sql, new Object[]{userId, attentionId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -43,14 +44,17 @@ public class AttentionDaoImpl implements AttentionDao {
      * Reads every remaining row into the list and closes the cursor, so callers must not reuse it.
      */
     private synchronized void doWhile(Cursor cursor, List<AttentionBean> attentionBeans) {
-        while (cursor.moveToNext()) {
-            AttentionBean attentionBean = new AttentionBean();
-            attentionBean.setUserId(cursor.getInt(cursor.getColumnIndex("userId")));
-            attentionBean.setAttentionId(cursor.getInt(cursor.getColumnIndex("attentionId")));
+        try {
+            while (cursor.moveToNext()) {
+                AttentionBean attentionBean = new AttentionBean();
+                attentionBean.setUserId(cursor.getInt(cursor.getColumnIndex("userId")));
+                attentionBean.setAttentionId(cursor.getInt(cursor.getColumnIndex("attentionId")));
 
-            attentionBeans.add(attentionBean);
+                attentionBeans.add(attentionBean);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
     }
 
     //是否关注了改用户
@@ -63,10 +67,10 @@ public class AttentionDaoImpl implements AttentionDao {
             Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(userId), String.valueOf(attentionId)});
 
             doWhile(cursor, attentionBeans);
-
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         // Exactly one matching row means followed. Zero rows, several rows or a failed query give
         // false.
@@ -81,9 +85,10 @@ public class AttentionDaoImpl implements AttentionDao {
             String sql = "delete from tb_attention where userId = ? and attentionId = ?";
             // Removes every row for this pair, so duplicates go too.
             db.execSQL(sql, new Object[]{userId, attentionId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 }
