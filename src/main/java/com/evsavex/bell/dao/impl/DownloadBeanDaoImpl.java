@@ -41,9 +41,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             db.execSQL(sql, new Object[]{musicBean.getSongId(), musicBean.getDuration(), musicBean.getAudioSize(),
                     musicBean.getAudioType(), musicBean.getAudioName(), musicBean.getAudioUrl(), musicBean.getPopularity(),
                     musicBean.getUserId(), musicBean.getNickname(), musicBean.getUpLoadTime(), "下载完成", 0, 0, System.currentTimeMillis(), 0, 0, 0});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -62,9 +63,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
                     musicBean.getAudioType(), musicBean.getAudioName(), musicBean.getAudioUrl(), musicBean.getPopularity(),
                     musicBean.getUserId(), musicBean.getNickname(), musicBean.getUpLoadTime(), "正在连接服务器", 0, 0, System.currentTimeMillis(),
                     downloadBean.getRingtone(), downloadBean.getNotify(), downloadBean.getAlarm()});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -75,9 +77,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             String sql = "delete from tb_download where songId = ?";
             db.execSQL(sql, new Object[]{songId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -89,9 +92,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             String sql = "delete from tb_download where audioName = ?";
             // Matches audioName exactly; every row with that name is removed.
             db.execSQL(sql, new Object[]{audioName});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -102,9 +106,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             String sql = "update tb_download set ringtone = ?, notify = ?, alarm = ? where songId = ? ";
             db.execSQL(sql, new Object[]{downloadBean.getRingtone(), downloadBean.getNotify(), downloadBean.getAlarm(), songId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -117,9 +122,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             // name of tb_download such as size or finished. Only size and songId are bound.
             String sql = "update tb_download set " + column + " = ? where songId = ? ";
             db.execSQL(sql, new Object[]{size, songId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -132,9 +138,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             // state is free text. This class matches 下载完成, 暂停下载, 正在下载... and 等待下载..., so any other
             // spelling falls outside those queries.
             db.execSQL(sql, new Object[]{state, songId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -145,9 +152,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             String sql = "update tb_download set audioUrl = ? where songId = ? ";
             db.execSQL(sql, new Object[]{audioUrl, songId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -160,9 +168,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             // time drives the order of findAllNeedDownloadBean, so the newest value here moves the
             // row to the top of that list.
             db.execSQL(sql, new Object[]{time, songId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -179,9 +188,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
 
             doWhile(cursor,list);
 
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         // Any number of matching rows counts as present, unlike AttentionDaoImpl.isAttention.
         return list.size() != 0;
@@ -199,9 +209,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
 
             doWhile(cursor,list);
 
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return list.size() != 0;
     }
@@ -217,9 +228,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
 
             doWhile(cursor,list);
 
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         // Several rows with the same audioUrl return the first one the query yields. No rows, or a
         // failed query, gives null.
@@ -240,9 +252,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
 
             doWhile(cursor,list);
 
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         if (list.size() > 0) {
             return list.get(0);
@@ -262,9 +275,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
 
             doWhile(cursor,list);
 
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return list;
     }
@@ -281,9 +295,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
 
             doWhile(cursor,list);
 
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return list;
     }
@@ -297,9 +312,10 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
             // state keep their state.
             String sql = "update tb_download set state = ? where state = ? or state = ?";
             db.execSQL(sql, new Object[]{"暂停下载", "正在下载...", "等待下载..."});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -308,27 +324,30 @@ public class DownloadBeanDaoImpl implements DownloadBeanDao {
      * the cursor. The getColumnIndex lookups use the tb_download column names from the inserts.
      */
     private void doWhile(Cursor cursor, List<DownloadBean> list) {
-        while (cursor.moveToNext()) {
-            DownloadBean downloadBean = new DownloadBean();
-            downloadBean.setSongId(cursor.getInt(cursor.getColumnIndex("songId")));
-            downloadBean.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
-            downloadBean.setAudioSize(cursor.getInt(cursor.getColumnIndex("audioSize")));
-            downloadBean.setAudioType(cursor.getInt(cursor.getColumnIndex("audioType")));
-            downloadBean.setAudioName(cursor.getString(cursor.getColumnIndex("audioName")));
-            downloadBean.setAudioUrl(cursor.getString(cursor.getColumnIndex("audioUrl")));
-            downloadBean.setPopularity(cursor.getInt(cursor.getColumnIndex("popularity")));
-            downloadBean.setUserId(cursor.getInt(cursor.getColumnIndex("userId")));
-            downloadBean.setNickName(cursor.getString(cursor.getColumnIndex("nickName")));
-            downloadBean.setUploadTime(cursor.getString(cursor.getColumnIndex("uploadTime")));
-            downloadBean.setState(cursor.getString(cursor.getColumnIndex("state")));
-            downloadBean.setSize(cursor.getInt(cursor.getColumnIndex("size")));
-            downloadBean.setFinished(cursor.getInt(cursor.getColumnIndex("finished")));
-            downloadBean.setTime(cursor.getLong(cursor.getColumnIndex("time")));
-            downloadBean.setRingtone(cursor.getInt(cursor.getColumnIndex("ringtone")));
-            downloadBean.setNotify(cursor.getInt(cursor.getColumnIndex("notify")));
-            downloadBean.setAlarm(cursor.getInt(cursor.getColumnIndex("alarm")));
-            list.add(downloadBean);
+        try {
+            while (cursor.moveToNext()) {
+                DownloadBean downloadBean = new DownloadBean();
+                downloadBean.setSongId(cursor.getInt(cursor.getColumnIndex("songId")));
+                downloadBean.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
+                downloadBean.setAudioSize(cursor.getInt(cursor.getColumnIndex("audioSize")));
+                downloadBean.setAudioType(cursor.getInt(cursor.getColumnIndex("audioType")));
+                downloadBean.setAudioName(cursor.getString(cursor.getColumnIndex("audioName")));
+                downloadBean.setAudioUrl(cursor.getString(cursor.getColumnIndex("audioUrl")));
+                downloadBean.setPopularity(cursor.getInt(cursor.getColumnIndex("popularity")));
+                downloadBean.setUserId(cursor.getInt(cursor.getColumnIndex("userId")));
+                downloadBean.setNickName(cursor.getString(cursor.getColumnIndex("nickName")));
+                downloadBean.setUploadTime(cursor.getString(cursor.getColumnIndex("uploadTime")));
+                downloadBean.setState(cursor.getString(cursor.getColumnIndex("state")));
+                downloadBean.setSize(cursor.getInt(cursor.getColumnIndex("size")));
+                downloadBean.setFinished(cursor.getInt(cursor.getColumnIndex("finished")));
+                downloadBean.setTime(cursor.getLong(cursor.getColumnIndex("time")));
+                downloadBean.setRingtone(cursor.getInt(cursor.getColumnIndex("ringtone")));
+                downloadBean.setNotify(cursor.getInt(cursor.getColumnIndex("notify")));
+                downloadBean.setAlarm(cursor.getInt(cursor.getColumnIndex("alarm")));
+                list.add(downloadBean);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
     }
 }
