@@ -116,7 +116,7 @@ public class SearchBeanDaoImpl implements SearchBeanDao {
             SearchBean searchBean = new SearchBean();
             searchBean.setSearchId(cursor.getInt(cursor.getColumnIndex("searchId")));
             searchBean.setKey(cursor.getString(cursor.getColumnIndex("key")));
-            searchBean.setTime(cursor.getInt(cursor.getColumnIndex("time")));
+            searchBean.setTime(cursor.getLong(cursor.getColumnIndex("time")));
             list.add(searchBean);
         }
         cursor.close();
