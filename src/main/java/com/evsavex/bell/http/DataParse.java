@@ -1227,13 +1227,15 @@ public class DataParse {
                     return;
                 }
                 JSONObject durationinfoJSON = JsonUtil.getJSONObject(resultJSON, "durationinfo");
-                // When durationinfo is absent, no callback runs at all, neither success nor error.
+                // When durationinfo is absent, the error callback runs with 无数据.
                 if (durationinfoJSON != null) {
                     int duration = JsonUtil.getInt(durationinfoJSON, "duration");
                     int sortorder = JsonUtil.getInt(durationinfoJSON, "sortorder");
                     // The two numbers are joined as "duration,sortorder". For example, 35 and 2
                     // give "35,2".
                     callBack.callBackData(duration + "," + sortorder);
+                } else {
+                    callBack.onError("无数据");
                 }
             } else {
                 callBack.onError(JsonUtil.getString(rootJSON, "retmsg"));
