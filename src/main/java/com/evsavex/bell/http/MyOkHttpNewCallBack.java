@@ -31,6 +31,7 @@ public abstract class MyOkHttpNewCallBack {
                 if (response == null || response.body() == null) {
                     requestFailure("无数据");
                 } else {
+                    String successString = null;
                     try {
                         // string() reads the body once and closes it, so the body cannot be read
                         // again.
@@ -43,17 +44,23 @@ public abstract class MyOkHttpNewCallBack {
                             // A missing or empty result falls back to retmsg, so requestSuccess
                             // cannot tell data apart from a message.
                             if (jsonObject.has("result") && !StringUtil.isEmpty(jsonObject.getString("result"))) {
-                                requestSuccess(jsonObject.getString("result"));
+                                successString = jsonObject.getString("result");
                             } else {
-                                requestSuccess(jsonObject.getString("retmsg"));
+                                successString = jsonObject.getString("retmsg");
                             }
                         } else {
                             requestFailure(jsonObject.getString("retmsg"));
                         }
                     } catch (Exception e) {
-                        // Any exception ends up here, including a missing retcode, bad JSON, or an
-                        // exception thrown inside requestSuccess itself.
+                        // Any exception ends up here, including a missing retcode or bad JSON.
                         requestFailure("解析数据出错");
+                    }
+                    if (successString != null) {
+                        try {
+                            requestSuccess(successString);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
