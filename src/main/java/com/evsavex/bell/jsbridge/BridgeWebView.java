@@ -15,6 +15,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,12 +76,13 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge, O
             + "})();";
 
     //等待JS返回数据的回调，key为JS方法名或Java发出消息的callbackId
-    private final Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
+    private final Map<String, CallBackFunction> responseCallbacks = Collections.synchronizedMap(new HashMap<String, CallBackFunction>());
     //注册的本地处理器
     private final Map<String, BridgeHandler> messageHandlers = new HashMap<>();
     private BridgeHandler defaultHandler = new DefaultHandler();
     //页面加载完成前发出的消息
     private List<Object> startupMessage = new ArrayList<>();
+    private final Object startupLock = new Object();
     private long uniqueId = 0;
     private final Gson gson = new Gson();
 
@@ -117,10 +119,12 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge, O
     }
 
     private void queueMessage(Object message) {
-        if (startupMessage != null) {
-            startupMessage.add(message);
-        } else {
-            dispatchMessage(message);
+        synchronized (startupLock) {
+            if (startupMessage != null) {
+                startupMessage.add(message);
+            } else {
+                dispatchMessage(message);
+            }
         }
     }
 
@@ -319,9 +323,12 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge, O
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             view.evaluateJavascript(BRIDGE_JS, null);
-            if (startupMessage != null) {
-                List<Object> messages = startupMessage;
+            List<Object> messages;
+            synchronized (startupLock) {
+                messages = startupMessage;
                 startupMessage = null;
+            }
+            if (messages != null) {
                 for (Object message : messages) {
                     dispatchMessage(message);
                 }
