@@ -91,6 +91,7 @@ public class CelebrityModelImpl implements CelebrityModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callBack.onError(json);
                 }
             }
         });
