@@ -23,12 +23,14 @@ public class R_A_JModelImpl implements R_A_JModel {
         Map<String,String> map=new HashMap<>();
         map.put("action","r_a_j");
         map.put("name",file.getName().toString());
-        // If hashing throws, the map has no hash entry and the request is still sent.
+        // If hashing throws, the error is reported and no request is sent.
         try {
             String hash=Etag.file(file);
             map.put("hash",hash);
         } catch (IOException e) {
             e.printStackTrace();
+            callBack.onError("文件读取失败");
+            return;
         }
         MyOkHttpUtils.okPostRequest(map, true, new MyOkHttpCallBack() {
             @Override
