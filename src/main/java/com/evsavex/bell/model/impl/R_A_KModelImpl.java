@@ -61,9 +61,9 @@ public class R_A_KModelImpl implements R_A_KModel {
                         callBack.onSuccess(weekList,monthList,totalList);
 
                     } catch (JSONException e) {
-                        // On a parse failure the callback is not called, so the caller gets
-                        // neither onSuccess nor onError.
+                        // On a parse failure the caller gets onError.
                         e.printStackTrace();
+                        callBack.onError("数据解析失败");
                     }
 
                 }else {
