@@ -54,8 +54,9 @@ public class R_A_LModelImpl implements R_A_LModel {
                         MyOkHttpUtils.rankBeanParse(list, jsonObject.get("data").toString());
                         callBack.onSuccess(list);
                     } catch (JSONException e) {
-                        // A JSONException leaves the callback uncalled.
+                        // A JSONException is reported through onError.
                         e.printStackTrace();
+                        callBack.onError(result);
                     }
                 } else {
                     callBack.onError(result);
@@ -95,6 +96,7 @@ public class R_A_LModelImpl implements R_A_LModel {
                         callBack.onSuccess(list);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onError(result);
                     }
                 } else {
                     callBack.onError( result);
