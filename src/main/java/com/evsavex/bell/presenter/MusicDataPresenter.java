@@ -223,11 +223,8 @@ public class MusicDataPresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Only the connection-failure message reaches the view. Any other error
-                        // leaves the view without a callback.
-                        if (msg.equals("连接不上服务器")) {
-                            view.callBackMoreDataError(msg);
-                        }
+                        // Every error reaches the view with its original message.
+                        view.callBackMoreDataError(msg);
                     }
                 });
 
@@ -365,9 +362,7 @@ public class MusicDataPresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (msg.equals("连接不上服务器")) {
-                            view.callBackMoreDataError(msg);
-                        }
+                        view.callBackMoreDataError(msg);
                     }
                 });
 
@@ -602,12 +597,12 @@ public class MusicDataPresenter {
 
             @Override
             public void onError(final String msg) {
-
+                handler.post(() -> view.refreshViewDismiss());
             }
 
             @Override
             public void noData() {
-
+                handler.post(() -> view.refreshViewDismiss());
             }
         });
     }
