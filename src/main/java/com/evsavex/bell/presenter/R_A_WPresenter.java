@@ -182,11 +182,23 @@ public class R_A_WPresenter {
             @Override
             public void networkError(String networkError) {
 
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        r_a_nView.callBackMoreDataError(networkError);
+                    }
+                });
             }
 
             @Override
             public void onError(String result) {
 
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        r_a_nView.callBackMoreDataError(result);
+                    }
+                });
             }
         });
     }

@@ -15,6 +15,8 @@ public interface R_A_NView {
 
     void callBackNoData();
 
+    void callBackMoreDataError(String error);
+
     //刷新样式消失
     void refreshViewDismiss();
 }
