@@ -187,11 +187,11 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
                 }
 
                 // On Android O and later, one AudioFocusRequest is built once and reused for every
-                // request. setWillPauseWhenDucked(true) makes the system pass ducking to the
-                // listener instead of lowering the volume itself.
+                // request. setWillPauseWhenDucked(false) lets the system lower the volume itself
+                // when another app asks to duck.
                 mAudioFocusRequest = (new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN))
                         .setAudioAttributes(mAudioAttributes)
-                        .setWillPauseWhenDucked(true)
+                        .setWillPauseWhenDucked(false)
                         .setOnAudioFocusChangeListener(mOnAudioFocusChangeListener)
                         .build();
             }
@@ -212,18 +212,18 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
             switch (i) {
                 // 重新获得焦点
                 case AudioManager.AUDIOFOCUS_GAIN:
-                    // Regaining focus while already playing changes nothing. Otherwise volume is
-                    // restored, and a resume is requested only if a transient loss caused the
-                    // pause.
+                    // Volume is restored after a duck. Regaining focus while already playing
+                    // changes nothing else; otherwise a resume is requested only if a transient
+                    // loss caused the pause.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setVolume(1.0f, 1.0f);
+                    }
                     if (playingFlag) {
                         return;
                     }
 
-                    if (mediaPlayer != null) {
-                        mediaPlayer.setVolume(1.0f, 1.0f);
-                    }
                     if (playingId != -1 && playStateBeforeLosingFocusFlag) {
-                        sendBroadcast(new Intent(PLAY_START));
+                        continuePlay();
                     }
 
                     playStateBeforeLosingFocusFlag = false;
@@ -250,6 +250,12 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
                         sendBroadcast(new Intent(PLAY_PAUSE));
                     }
 
+                    break;
+                // 暂时失去焦点，可降低音量继续播放
+                case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setVolume(0.2f, 0.2f);
+                    }
                     break;
             }
         }
@@ -438,11 +444,13 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
                 // was.
                 if (new File(musicBean.getAudioUrl()).exists()) {
                     mediaPlayer.reset();
+                    preparedFlag = false;
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1);
                     // 50 * 1024 = 51200 bytes of buffer for local files, against 1024 * 1024 =
                     // 1048576 for streams.
                     mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "max-buffer-size", 50 * 1024);
                     mediaPlayer.setDataSource(musicBean.getAudioUrl());
+                    loadingFlag = true;
                     mediaPlayer.prepareAsync();
                 } else {
                     LogUtils.LogI(TAG, "本地音乐不存在");
@@ -468,6 +476,7 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
                 // A fresh player gets none of the listeners from initMedia. They are attached
                 // again here, or prepare, completion and error would never reach this service.
                 mediaPlayer = new IjkMediaPlayer();
+                preparedFlag = false;
                 // initIjkPlayer names the cache files after musicBean's song id, so musicBean must
                 // already point at the new song.
                 initIjkPlayer();
@@ -485,6 +494,7 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
                     audioUrl = "ijkio:cache:ffio:ijkhttphook:" + audioUrl;
                     mediaPlayer.setDataSource(audioUrl);
                 }
+                loadingFlag = true;
                 mediaPlayer.prepareAsync();
             }
         } catch (Exception e) {
@@ -724,7 +734,7 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
         // position 0 is set and repeatPlay plays index 1.
         if (mMusicBeanList.size() <= 2) {
             oldPosition = position;
-            position = 0;
+            position = mMusicBeanList.size() == 1 ? -1 : 0;
             repeatPlay();
             return;
         }
@@ -883,7 +893,7 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
                         }
                         r_a_pPresenter.addLike(playingId);
                         likeDao.insertLike(MyApplication.userBean.getId(), playingId);
-                    } else {
+                    } else if (MyApplication.userBean != null) {
                         if (r_a_qPresenter == null) {
                             r_a_qPresenter = new R_A_QPresenter(BellPlayMusicService.this);
                         }
@@ -919,7 +929,6 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
                     showNotification();
                     if (mediaPlayer != null) {
                         playingFlag = mediaPlayer.isPlaying();
-                        loadingFlag = mediaPlayer.isLooping();
                     }
                     break;
                 case BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED:
@@ -999,8 +1008,10 @@ public class BellPlayMusicService extends Service implements IMediaPlayer.OnComp
         if (musicBean.getSongId() != 0) {
             // Songs with a nonzero id are saved to history once, with isDownload cleared.
             if (!playHistoryDao.isMusicInfo(0, musicBean.getSongId())) {
+                int isDownload = musicBean.getIsDownload();
                 musicBean.setIsDownload(0);
                 playHistoryDao.insertMusicInfo(musicBean);
+                musicBean.setIsDownload(isDownload);
             }
         }
 
