@@ -37,6 +37,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.xutils.x;
 
@@ -101,7 +102,7 @@ public class DownloadMusicService extends Service {
     private DownloadTask          downloadTask;
     public static int             maxSize = 1;//最大下载线程数
 
-    public static Map<Integer, DownloadTask> taskMap = new HashMap<>();
+    public static Map<Integer, DownloadTask> taskMap = new ConcurrentHashMap<>();
 
     //设置相应铃声
     private DownloadBean ring;
@@ -225,7 +226,7 @@ public class DownloadMusicService extends Service {
                     if (download.getState().equals(DOWNLOADING_STATE)) {
                         //1、正在下载->暂停下载，线程结束下载
                         downloadBeanDao.updateThisDownloadBeanState(download.getSongId(), PAUSE_DOWNLOAD_STATE);
-                        if (taskMap.size() != 0) {
+                        if (taskMap.get(download.getSongId()) != null) {
                             DownloadTask downloadTask1 = taskMap.get(download.getSongId());
                             downloadTask1.downloadExist();
                             taskMap.remove(download.getSongId());
@@ -284,7 +285,7 @@ public class DownloadMusicService extends Service {
         if (taskMap.size() != 0) {
             for (int id : taskMap.keySet()) {
                 DownloadTask task = taskMap.get(id);
-                task.downloadExist();
+                if (task != null) task.downloadExist();
             }
             taskMap.clear();
         }
@@ -304,6 +305,7 @@ public class DownloadMusicService extends Service {
 
                     if (length <= 0) {
                         //错误
+                        markLengthError(id);
                         return;
                     }
                     downloadBeanDao.updateThisDownloadBeanSize(id, "size", length);
@@ -314,8 +316,10 @@ public class DownloadMusicService extends Service {
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    markLengthError(id);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    markLengthError(id);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -356,7 +360,7 @@ public class DownloadMusicService extends Service {
             }
         } else {
             List<DownloadBean> allDownloadBean = downloadBeanDao.findAllDownloadBean();
-            DownloadBean downloadBean = allDownloadBean.get(0);
+            DownloadBean downloadBean = (allDownloadBean == null || allDownloadBean.isEmpty()) ? null : allDownloadBean.get(0);
         }
         LogUtils.LogI(TAG, "当前下载个数：" + taskMap.size());
 
@@ -487,6 +491,9 @@ public class DownloadMusicService extends Service {
             newUri = getContentResolver().insert(newUris, cv);
             //插入到媒介数据库中 finish
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         cv.put("custom_ringtone", newUri.toString());
         getContentResolver().update(uri, cv, null, null);
         tipMsg = "联系人铃声";
@@ -535,7 +542,7 @@ public class DownloadMusicService extends Service {
                 case "BC_EXIST":
                     for (int id : taskMap.keySet()) {
                         DownloadTask task = taskMap.get(id);
-                        task.downloadExist();
+                        if (task != null) task.downloadExist();
                     }
                     taskMap.clear();
 
@@ -544,6 +551,11 @@ public class DownloadMusicService extends Service {
                     break;
             }
         }
+    }
+
+    private void markLengthError(int id) {
+        downloadBeanDao.updateThisDownloadBeanState(id, DOWNLOAD_ERROR_STATE);
+        updateDownloadInfo();
     }
 
     private void sendErrorBroadcast(DownloadBean db) {
@@ -562,7 +574,7 @@ public class DownloadMusicService extends Service {
     }
 
     class DownloadTask {
-        private boolean toExist = false;
+        private volatile boolean toExist = false;
 
         public void downloadMusic(DownloadBean db) {
             if (db.getSize() == 0) {
@@ -586,6 +598,7 @@ public class DownloadMusicService extends Service {
 
                         if (length <= 0) {
                             //错误
+                            lengthError(downloadBean);
                             return;
                         }
                         downloadBean.setSize(length);
@@ -594,8 +607,10 @@ public class DownloadMusicService extends Service {
 
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        lengthError(downloadBean);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        lengthError(downloadBean);
                     } finally {
                         if (conn != null) {
                             conn.disconnect();
@@ -723,6 +738,12 @@ public class DownloadMusicService extends Service {
 
         public void downloadExist() {
             toExist = true;
+        }
+
+        private void lengthError(DownloadBean db) {
+            sendErrorBroadcast(db);
+            updateDownloadInfo();
+            downloadStart();
         }
     }
 
