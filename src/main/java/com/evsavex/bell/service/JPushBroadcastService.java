@@ -36,6 +36,7 @@ public class JPushBroadcastService extends JPushMessageService {
     public void onMessage(Context context, CustomMessage customMessage) {
         Intent msgIntent = new Intent("com.jiguang.demo.message");
         msgIntent.putExtra("msg", customMessage.message);
+        msgIntent.setPackage(context.getPackageName());
         context.sendBroadcast(msgIntent);
     }
 
@@ -123,6 +124,7 @@ public class JPushBroadcastService extends JPushMessageService {
         // Same action as onMessage. The registration id travels under "rid" instead of "msg".
         Intent registrationIntent = new Intent("com.jiguang.demo.message");
         registrationIntent.putExtra("rid", registrationId);
+        registrationIntent.setPackage(context.getPackageName());
         context.sendBroadcast(registrationIntent);
     }
 
