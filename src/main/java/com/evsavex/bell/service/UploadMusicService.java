@@ -231,6 +231,9 @@ public class UploadMusicService extends Service {
                                         String ip = JsonUtil.getString(jsonObject, "ip");
                                         String key = JsonUtil.getString(jsonObject, "key");
                                         uploadRing(token, ip, key);
+                                    } else {
+                                        uploadingBean.setMsg("异常出错");
+                                        handler.sendEmptyMessage(0);
                                     }
                                 } else {
                                     uploadingBean.setMsg(JsonUtil.getString(object, "retmsg"));
@@ -238,6 +241,8 @@ public class UploadMusicService extends Service {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                uploadingBean.setMsg("异常出错");
+                                handler.sendEmptyMessage(0);
                             }
                         }
                     }
