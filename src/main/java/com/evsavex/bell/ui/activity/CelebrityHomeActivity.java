@@ -505,9 +505,15 @@ public class CelebrityHomeActivity extends BaseActivity implements R_A_MView, R_
             tabLayout.addOnTabSelectedListener(this);
             tabLayout.setupWithViewPager(viewPager);
             viewPager.setOffscreenPageLimit(0);
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    currentItem = position;
+                }
+            });
         }
-        // Every call, including the one after each data load, moves the pager back to the page
-        // index from the intent.
+        // Every call, including the one after each data load, moves the pager to currentItem,
+        // which starts as the intent's index and then follows the selected page.
         viewPager.setCurrentItem(currentItem);
         pagerMeAdapter.setData(titleList);
     }
@@ -588,9 +594,10 @@ public class CelebrityHomeActivity extends BaseActivity implements R_A_MView, R_
                 String time = TimeUtil.getTime(BellPlayMusicService.durationTime);
                 mTvProgressAllTime.setText(time);
                 mLlProgressTime.setVisibility(View.VISIBLE);
-                // Clearing the flag while the user drags makes the pending MSG_PROGRESSING exit
-                // without reposting, so polling stops overwriting the thumb position mid-drag.
+                // Clearing the flag and removing the pending MSG_PROGRESSING while the user drags
+                // stops polling, so it no longer overwrites the thumb position mid-drag.
                 isProgressing = false;
+                handler.removeMessages(MSG_PROGRESSING);
             }
 
             @Override
