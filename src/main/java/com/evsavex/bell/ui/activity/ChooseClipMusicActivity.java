@@ -123,6 +123,7 @@ public class ChooseClipMusicActivity extends BaseActivity {
         // missing column throws and the whole list is skipped.
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         if (cursor != null) {
+            try {
             while (cursor.moveToNext()) {
                 LocalMusicBean music = new LocalMusicBean();
                 music.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)));
@@ -154,7 +155,9 @@ public class ChooseClipMusicActivity extends BaseActivity {
                     tempMusic.add(music);
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
         return tempMusic;
     }
