@@ -226,6 +226,9 @@ public class ChooseContactActivity extends BaseActivity {
                     } else {
                         insertUri = getContentResolver().insert(uriContent, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     // If insert returned null, toString throws here. The catch below swallows it
                     // and no success toast is shown.
@@ -356,9 +359,9 @@ public class ChooseContactActivity extends BaseActivity {
                 mPhoneNumberTextView = (TextView) convertView.findViewById(R.id.phoneNumberTextView);
                 mPictureImageView = (ImageView) convertView.findViewById(R.id.pictureImageView);
             }
-            // Positions below 10 get a leading zero, so position 0 shows "01". Position 10 and
-            // above show the plain number, so position 10 shows "11".
-            if (position < 10) {
+            // Positions below 9 get a leading zero, so position 0 shows "01". Position 9 and
+            // above show the plain number, so position 9 shows "10".
+            if (position < 9) {
                 mNumberTextView.setText("0" + (position + 1));
             } else {
                 mNumberTextView.setText(String.valueOf(position + 1));
