@@ -340,8 +340,9 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
     private void getMusicData222(Context context) {
         // Any exception ends the scan quietly. Rows already appended to beanList before the
         // failure stay in the list.
+        Cursor songCursor = null;
         try {
-            Cursor songCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.IS_MUSIC);
+            songCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.IS_MUSIC);
             if (songCursor == null) {
                 return;
             }
@@ -418,6 +419,10 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
             songCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (songCursor != null) {
+                songCursor.close();
+            }
         }
     }
 
@@ -433,6 +438,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
     private List<LocalMusicBean> getMusicData333(Context context) {
         // Always returns a list, possibly empty, even if the query fails or throws.
         List<LocalMusicBean> tempList = new ArrayList<>();
+        Cursor songCursor = null;
         try {
             //拼接出path字符串，方便接下的判断
             int size1 = beanList.size();
@@ -444,7 +450,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
             }
             String pathAllString = sb1.toString();
 
-            Cursor songCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.IS_MUSIC);
+            songCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.IS_MUSIC);
             if (songCursor == null) {
                 return tempList;
             }
@@ -524,6 +530,10 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
             songCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (songCursor != null) {
+                songCursor.close();
+            }
         }
         return tempList;
     }
@@ -622,6 +632,9 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (BellUtil.isDestroy(ChooseUploadMusicActivity.this)) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_UPDATE:
                     initData(beanList);
@@ -685,7 +698,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
                     // left; with 2 queued, scanData(5) runs while the tip still says 7.
                     int canScanUploadCount = limited_counts - today_upload_count;
                     //说明还有可以上传的数量
-                    int count1 = canScanUploadCount - (UploadMusicService.beanList != null ? UploadMusicService.beanList.size() : 0);
+                    int count1 = Math.max(0, canScanUploadCount - (UploadMusicService.beanList != null ? UploadMusicService.beanList.size() : 0));
                     scanData(count1);
                     String tip = "今日已上传" + today_upload_count + "首歌曲，还可以上传" + canScanUploadCount + "首歌曲";
                     showRealTip(tip, realname, true);
@@ -705,7 +718,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
 
                         int canScanUploadCount = unreal_limited_counts - today_upload_count;
                         //说明还有可以上传的数量
-                        int count2 = canScanUploadCount - (UploadMusicService.beanList != null ? UploadMusicService.beanList.size() : 0);
+                        int count2 = Math.max(0, canScanUploadCount - (UploadMusicService.beanList != null ? UploadMusicService.beanList.size() : 0));
                         scanData(count2);
                         String tip = "今日已上传" + today_upload_count + "首歌曲，还可以上传" + canScanUploadCount + "首歌曲";
                         showRealTip(tip, realname, true);
