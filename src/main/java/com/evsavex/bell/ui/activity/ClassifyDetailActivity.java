@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -256,8 +257,9 @@ public class ClassifyDetailActivity extends BaseActivity {
                 String string = TimeUtil.getTime(BellPlayMusicService.durationTime);
                 mTvProgressAllTime.setText(string);
                 mLlProgressTime.setVisibility(View.VISIBLE);
-                // The loop ends at its next tick, so the thumb stays under the finger.
+                // The loop ends now and its queued tick is dropped, so the thumb stays under the finger.
                 isProgressing = false;
+                mHandler.removeMessages(MSG_PROGRESSING);
 
             }
 
@@ -329,7 +331,7 @@ public class ClassifyDetailActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BC_UPDATE_PLAYING_MUSIC");
         intentFilter.addAction("BC_CACHE_SUCCESS");
-        registerReceiver(mBroadcastReceiver,intentFilter);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     class MyBroadcastReceiver extends BroadcastReceiver {
