@@ -34,6 +34,9 @@ public class ImageCheckActivity extends BaseActivity {
         if (StringUtil.isEmpty(url)) {
             //首页背景原图
             url = SPUtils.getBannerUrl();
+            mImageView.setScaleType(ImageView.ScaleType.CENTER);
+        } else {
+            mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         Glide.with(this).load(url).into(mImageView);
     }
