@@ -57,7 +57,9 @@ public class PlayClipMusicActivity extends BaseActivity implements MediaPlayer.O
     protected void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
     }
