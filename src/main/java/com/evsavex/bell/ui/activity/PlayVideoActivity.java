@@ -308,6 +308,9 @@ public class PlayVideoActivity extends BaseActivity implements R_A_PView, R_A_QV
             // before using the four-argument startActivity.
             List<MusicBean> dataList = (List<MusicBean>) BellDataHolder.getInstance().getData("videoGridDataList");
             mAdapter.setVideoDataList(dataList);
+            // The grid list already holds its loaded pages of 50, so the next load-more asks for
+            // the page after them (page 2 after one page).
+            PI = dataList.size() / 50 + 1;
             // Set before setAdapter. The layout manager keeps the pending position and applies it
             // at the first layout, with offset 0 putting the item at the top.
             linearLayoutManager.scrollToPositionWithOffset(slidingLeftPosition,0);
