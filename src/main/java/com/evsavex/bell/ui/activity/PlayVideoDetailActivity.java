@@ -205,6 +205,7 @@ public class PlayVideoDetailActivity extends BaseActivity implements R_A_HView, 
             r_a_hPresenter = null;
         }
         if (mVvVideo != null) {
+            Jzvd.releaseAllVideos();
             mVvVideo = null;
         }
         if (handler != null) {
