@@ -324,12 +324,13 @@ public class ScanMusicActivity extends BaseActivity {
     private void addSongToList(File song) {
         String fileName = song.getName();
         // 配乐
-        boolean isLegalPeiYue = fileName.endsWith(".mp3")
-                || fileName.endsWith(".wav")
-                || fileName.endsWith(".aac")
-                || fileName.endsWith(".m4a")
-                || fileName.endsWith(".ogg")
-                || fileName.endsWith(".flac");
+        String lowerName = fileName.toLowerCase();
+        boolean isLegalPeiYue = lowerName.endsWith(".mp3")
+                || lowerName.endsWith(".wav")
+                || lowerName.endsWith(".aac")
+                || lowerName.endsWith(".m4a")
+                || lowerName.endsWith(".ogg")
+                || lowerName.endsWith(".flac");
 
         if (isLegalPeiYue) {
             // 获取文件大小
@@ -494,12 +495,12 @@ public class ScanMusicActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adapter != null && adapter.mIjkMediaPlayer != null) {
-            // The player is paused, reset and released only when it is playing at this moment.
+            // The player is paused if it is playing at this moment, then reset and released.
             if (adapter.mIjkMediaPlayer.isPlaying()) {
                 adapter.mIjkMediaPlayer.pause();
-                adapter.mIjkMediaPlayer.reset();
-                adapter.mIjkMediaPlayer.release();
             }
+            adapter.mIjkMediaPlayer.reset();
+            adapter.mIjkMediaPlayer.release();
         }
 
         if (handler != null) {
