@@ -115,6 +115,11 @@ public class SearchActivity extends BaseActivity implements SearchMusicView, R_A
      * duplicates. Every load-more callback clears it.
      */
     private boolean requesting = false;
+    /**
+     * Set when a new search starts while a load-more request is outstanding. The next load-more
+     * callback belongs to the previous key and is ignored.
+     */
+    private boolean staleMore = false;
 
     @Event(value = R.id.activity_search_click_back, type = View.OnClickListener.class)
     private void clickBack(View view) {
@@ -359,6 +364,7 @@ public class SearchActivity extends BaseActivity implements SearchMusicView, R_A
         rcc_request.setVisibility(View.VISIBLE);
         ll_sort.setVisibility(View.VISIBLE);
         // A new search always asks for page "1". PI is reset once the data arrives.
+        if (requesting) staleMore = true;
         presenter.searchMusic(this.key, SearchActivity.recordSearch, sort, "1");
     }
 
@@ -393,6 +399,7 @@ public class SearchActivity extends BaseActivity implements SearchMusicView, R_A
     public void callBackMoreData(List<MusicBean> musicBeans) {
         if (BellUtil.isDestroy(this)) return;
         requesting = false;
+        if (staleMore) { staleMore = false; return; }
         musicListAdapter.addMoreItem(musicBeans);
         PI++;
     }
@@ -401,6 +408,7 @@ public class SearchActivity extends BaseActivity implements SearchMusicView, R_A
     public void callBackMoreNoData() {
         if (BellUtil.isDestroy(this)) return;
         requesting = false;
+        if (staleMore) { staleMore = false; return; }
         musicListAdapter.setNewStatus("到底了0.0");
     }
 
@@ -408,6 +416,7 @@ public class SearchActivity extends BaseActivity implements SearchMusicView, R_A
     public void callBackMoreDataError(String msg) {
         if (BellUtil.isDestroy(this)) return;
         requesting = false;
+        if (staleMore) { staleMore = false; return; }
         // Only these two exact messages change the footer text. Any other error leaves it as it
         // was.
         if (msg.equals("连接不上服务器")) {
