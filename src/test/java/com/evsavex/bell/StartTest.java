@@ -78,7 +78,7 @@ public class StartTest {
         assertTrue(host.external.isEmpty());
     }
 
-    /** J2: a /bell?id=N link plays that ring, then the main page opens. */
+    /** J2: a /bell?id=N link plays that ring, then the main page opens; a bad id only opens it. */
     @Test
     public void deepLinkPlaysThatRing() {
         Host host = new Host();
@@ -100,6 +100,12 @@ public class StartTest {
         RecyclerView again = (RecyclerView) host.waitForView(R.id.fg_base_music_list_rcc);
         host.until("recommended rings again", 30_000, () -> again.getAdapter() != null && again.getAdapter().getItemCount() > 3);
         host.run(2000);
+        assertEquals(9, BellPlayMusicService.playingId);
+
+        // A link whose id isn't a number opens the main page and leaves the ring as it was.
+        Activity second = host.top();
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("ringtone://share/bell?id=abc")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.until("main page for a bad id", 30_000, () -> host.top() instanceof MainActivity && host.top() != second);
         assertEquals(9, BellPlayMusicService.playingId);
     }
 

@@ -84,6 +84,7 @@ public class StartActivity extends Activity implements BaseDataView {
                     }
                     break;
                 case MSG_ADVERTISEMENT:
+                    removeMessages(MSG_ADVERTISEMENT);
                     // splashAdType stays "" unless callBackSuccess picked a platform, for example
                     // in audit mode or with a disabled config, so the ad is skipped and navigation
                     // follows directly.
@@ -177,7 +178,7 @@ public class StartActivity extends Activity implements BaseDataView {
         basisPresenter.requestMediaLimit2();
         basisPresenter.requestSystemConfig();
         // The ad step is posted after 15 s in any case; the config callbacks post it sooner,
-        // without removing this delayed message.
+        // and handling it drops this delayed message.
         handler.sendEmptyMessageDelayed(MSG_ADVERTISEMENT, 15 * 1000);
     }
 
@@ -359,11 +360,13 @@ public class StartActivity extends Activity implements BaseDataView {
             @Override
             protected void nullMapRequest() {
                 MainActivity.start(StartActivity.this);
+                finish();
             }
 
             @Override
             protected void requestFailure(Call call, IOException e) {
                 MainActivity.start(StartActivity.this);
+                finish();
             }
 
             @Override
@@ -427,8 +430,10 @@ public class StartActivity extends Activity implements BaseDataView {
                         }
                     }
                     MainActivity.start(StartActivity.this);
+                    finish();
                 } catch (JSONException e) {
                     MainActivity.start(StartActivity.this);
+                    finish();
                 }
             }
         });
@@ -447,7 +452,11 @@ public class StartActivity extends Activity implements BaseDataView {
                 case "/bell"://表示有播放的歌曲   直接播放
                     String id = uri.getQueryParameter("id");
                     if (!StringUtil.isEmpty(id)) {
-                        getMusicInfo(Integer.parseInt(id));
+                        try {
+                            getMusicInfo(Integer.parseInt(id));
+                        } catch (NumberFormatException e) {
+                            jumpMain();
+                        }
                     } else {
                         jumpMain();
                     }
