@@ -126,6 +126,8 @@ public class UploadMusicActivity extends BaseActivity {
             if (!UploadMusicService.UPLOADING){
                 //清空beanList、map
                 UploadMusicService.clearListAndMap();
+                //清空完成标志
+                UploadMusicService.FINISH_FLAG = false;
             }
         }
         return super.onKeyDown(keyCode, event);
