@@ -107,6 +107,7 @@ public class AccountTest {
         ((EditText) host.find(R.id.nicknameEditText)).setText("铃声新人");
         tap(host, R.id.sureTextView);
         host.until("nickname", 30_000, () -> "铃声新人".equals(text(info, R.id.nicknameTextView)));
+        assertEquals("", MyApplication.userBean.getDetail());
 
         tap(host, R.id.editDetailRelativeLayout);
         ((EditText) host.waitForView(R.id.detailEditText)).setText("喜欢安静的铃声");

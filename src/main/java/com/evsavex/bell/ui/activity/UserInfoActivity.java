@@ -38,6 +38,7 @@ import com.soundcloud.android.crop.Crop;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -235,7 +236,7 @@ public class UserInfoActivity extends BaseActivity implements R_A_GView, UserPic
             detail = bean.getDetail();
         } else {
             mDetailTextView.setText("编辑你的个人简介");
-            detail = "编辑你的个人简介";
+            detail = "";
         }
         mGenderTextView.setText(bean.getGender());
         if (bean.getGender().equals("男")){
@@ -264,7 +265,7 @@ public class UserInfoActivity extends BaseActivity implements R_A_GView, UserPic
     public void onSuccess() {
         if (BellUtil.isDestroy(this)) return;
         mNicknameTextView.setText(nickname);
-        mDetailTextView.setText(detail);
+        mDetailTextView.setText(detail == null || detail.isEmpty() ? "编辑你的个人简介" : detail);
         MyApplication.userBean.setName(nickname);
         MyApplication.userBean.setDetail(detail);
         userBeanDao.insertThisUserInfo(MyApplication.userBean);
@@ -301,7 +302,16 @@ public class UserInfoActivity extends BaseActivity implements R_A_GView, UserPic
         try {
             if ("头像".equals(type)){
                 TipsUtils.TipsToastShort("头像设置成功");
-                MyApplication.bitmap = BitmapFactory.decodeStream(new FileInputStream(mFile.getPath()));
+                FileInputStream in = new FileInputStream(mFile.getPath());
+                try {
+                    MyApplication.bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 mPictureImageView.setImageBitmap(MyApplication.bitmap);
                 //保存图片文件到缓存
                 MyApplication.aCache.put(MyOkHttpUtils.IMG_DOMAIN + MyApplication.userBean.getImgPath(), MyApplication.bitmap);
