@@ -253,7 +253,7 @@ public class VideoLinkExtractionRingActivity extends BaseActivity implements Vid
                             if (bean != null && url.equals(bean.getLink())) {
                                 return;
                             }
-                            if (MyOkHttpUtils.getNewUToken() == null || !MyOkHttpUtils.getNewUToken().isEmpty()) {
+                            if (MyOkHttpUtils.getNewUToken() == null || MyOkHttpUtils.getNewUToken().isEmpty()) {
                                 MyOkHttpUtils.requestNewUToken();
                             }
                             videoLinkEt.setText(url);
@@ -525,7 +525,7 @@ public class VideoLinkExtractionRingActivity extends BaseActivity implements Vid
                 // what gets resolved.
                 String url = StringUtil.gainUrl(videoLinkEt.getText().toString());
                 if (!StringUtil.isEmpty(url)) {
-                    if (MyOkHttpUtils.getNewUToken() == null || !MyOkHttpUtils.getNewUToken().isEmpty()) {
+                    if (MyOkHttpUtils.getNewUToken() == null || MyOkHttpUtils.getNewUToken().isEmpty()) {
                         MyOkHttpUtils.requestNewUToken();
                     }
                     if (url.contains(EXTRACT_VIDEO_KUAISHOU)) {
