@@ -318,6 +318,7 @@ public class WebViewBridgeActivity extends BaseActivity {
     }
 
     private Uri mUri;
+    private String mImagePath;
 
     /**
      * 调起系统照相机
@@ -326,6 +327,7 @@ public class WebViewBridgeActivity extends BaseActivity {
         File dir = new File(AppConstants.IMAGE_PATH());
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
+        mImagePath = file.getAbsolutePath();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         } else {
@@ -348,7 +350,7 @@ public class WebViewBridgeActivity extends BaseActivity {
         // 图片选择
         if (showFileCallback != null) {
             if (resultCode == RESULT_OK && mUri != null) {
-                ImageUtil.compressDecode(mUri.getPath());
+                ImageUtil.compressDecode(mImagePath);
                 showFileCallback.onReceiveValue(new Uri[]{mUri});
             } else {
                 showFileCallback.onReceiveValue(null);
@@ -358,7 +360,7 @@ public class WebViewBridgeActivity extends BaseActivity {
 
         if (openFileCallback != null) {
             if (resultCode == RESULT_OK && mUri != null) {
-                ImageUtil.compressDecode(mUri.getPath());
+                ImageUtil.compressDecode(mImagePath);
                 openFileCallback.onReceiveValue(mUri);
             } else {
                 openFileCallback.onReceiveValue(null);
