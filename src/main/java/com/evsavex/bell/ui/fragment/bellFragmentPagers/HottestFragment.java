@@ -249,6 +249,7 @@ public class HottestFragment extends BaseLazyFragment implements SwipeRefreshLay
 
     private void initBroadcast() {
         LogUtils.LogI(TAG, "initBroadcast");
+        if (mBroadcastReceiver != null) return;
         // 注册广播
         mBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter mFilter = new IntentFilter();
@@ -305,7 +306,6 @@ public class HottestFragment extends BaseLazyFragment implements SwipeRefreshLay
     public void callBackRefreshData(List<MusicBean> list, String s) {
         LogUtils.LogI(TAG, "callBackRefreshData");
         if (!isAdded()) return;
-        if (adapter == null) return;
         if (list instanceof ArrayList) {
             ArrayList<MusicBean> list1 = (ArrayList<MusicBean>) list;
             MyApplication.aCache.put(name, list1, 60 * 60);
