@@ -107,7 +107,12 @@ public class PhoneCallFragment extends BaseMusicListFragment {
             MyOkHttpUtils.requestUToken();
         }
         map.put("pi", "1");
-        map.put("utoken", MyOkHttpUtils.getUToken());
+        String uToken = MyOkHttpUtils.getUToken();
+        if (uToken != null) {
+            map.put("utoken", uToken);
+        } else {
+            map.remove("utoken");
+        }
         presenter.requestRefresh(map);
     }
 
