@@ -261,11 +261,11 @@ public class RecommendFragment extends BaseLazyFragment implements
      * 请求更多数据
      */
     public void requestMoreData(){
-        // ConcurrentHashMap rejects null values, so videoCursor, cursor and tabId must be non-null
-        // here. The cursors come from the first-page callbacks, and tabId from the arguments set
-        // in newInstance.
+        // ConcurrentHashMap rejects null values, so cursor and tabId must be non-null here, and a
+        // missing videoCursor is sent as empty. The cursors come from the first-page callbacks, and
+        // tabId from the arguments set in newInstance.
         ConcurrentHashMap<String , String> map = new ConcurrentHashMap<>();
-        map.put("cursor",videoCursor);
+        map.put("cursor",videoCursor == null ? "" : videoCursor);
         // The video list pages by cursor only; pi stays 1 on every call.
         map.put("pi","1");
         if(MyApplication.isShowAd){
@@ -499,6 +499,7 @@ public class RecommendFragment extends BaseLazyFragment implements
      */
     private MyBroadcastReceiver mBroadcastReceiver ;
     private void initBroadcast() {
+        if (mBroadcastReceiver != null) return;
         mBroadcastReceiver = new MyBroadcastReceiver() ;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BC_UPDATE_PLAYING_MUSIC");
