@@ -544,9 +544,10 @@ public class BellFragment extends BaseFragment implements TabLayout.OnTabSelecte
                 String allTime = TimeUtil.getTime(BellPlayMusicService.durationTime);
                 mTvProgressAllTime.setText(allTime);
                 mLlProgressTime.setVisibility(View.VISIBLE);
-                // Clearing the flag stops the polling loop at its next tick, so the service
-                // position no longer overwrites the thumb while the user drags it.
+                // Clearing the flag and dropping the pending tick stops the polling loop, so the
+                // service position no longer overwrites the thumb while the user drags it.
                 isProgressing = false;
+                mHandler.removeMessages(MSG_PROGRESSING);
             }
 
             @Override
@@ -581,6 +582,9 @@ public class BellFragment extends BaseFragment implements TabLayout.OnTabSelecte
         if (getActivity() == null)
             return;
         LogUtils.LogI(TAG, "initBroadcast");
+        if (mBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         //应用内
@@ -804,6 +808,8 @@ public class BellFragment extends BaseFragment implements TabLayout.OnTabSelecte
         //添加适配器
         if (pagerBellAdapter == null) {//第一次启，造适配器
             pagerBellAdapter = new PagerBellAdapter(getChildFragmentManager());
+        }
+        if (viewPager.getAdapter() != pagerBellAdapter) {
             viewPager.setAdapter(pagerBellAdapter);//给布局控件添加适配器
             tabLayout.addOnTabSelectedListener(this);//添加标签页选中监听
             //绑定适配器既viewPage
