@@ -215,14 +215,14 @@ public class CelebrityFragment extends BaseFragment implements CelebrityView, R_
 
     @Override
     public void attentionSuccess(int position) {
-        // Nothing is stored without a logged-in user. All three adapters must already exist,
-        // because each is notified unconditionally.
+        // Nothing is stored without a logged-in user. Only the adapters that already exist are
+        // notified.
         if(MyApplication.userBean == null) return;
         LogUtils.LogI(TAG,"关注成功");
         attentionDao.insertAttention(MyApplication.userBean.getId(),position);
-        mCelebrityGridViewAdapter.notifyDataSetChanged();
-        mTotalCelebrityRecyclerViewAdapter.notifyDataSetChanged();
-        mWeekCelebrityRecyclerViewAdapter.notifyDataSetChanged();
+        if(mCelebrityGridViewAdapter != null) mCelebrityGridViewAdapter.notifyDataSetChanged();
+        if(mTotalCelebrityRecyclerViewAdapter != null) mTotalCelebrityRecyclerViewAdapter.notifyDataSetChanged();
+        if(mWeekCelebrityRecyclerViewAdapter != null) mWeekCelebrityRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -231,10 +231,10 @@ public class CelebrityFragment extends BaseFragment implements CelebrityView, R_
         LogUtils.LogI(TAG,"取消关注");
         if(MyApplication.userBean == null) return;
         attentionDao.cancelAttention(MyApplication.userBean.getId(),position);
-        mCelebrityGridViewAdapter.notifyDataSetChanged();
-        // The recycler lists redraw only their last clicked row. The grid redraws fully.
-        mTotalCelebrityRecyclerViewAdapter.notifyItemChanged(mTotalCelebrityRecyclerViewAdapter.clickPosition);
-        mWeekCelebrityRecyclerViewAdapter.notifyItemChanged(mWeekCelebrityRecyclerViewAdapter.clickPosition);
+        if(mCelebrityGridViewAdapter != null) mCelebrityGridViewAdapter.notifyDataSetChanged();
+        // Every list that already exists redraws fully.
+        if(mTotalCelebrityRecyclerViewAdapter != null) mTotalCelebrityRecyclerViewAdapter.notifyDataSetChanged();
+        if(mWeekCelebrityRecyclerViewAdapter != null) mWeekCelebrityRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     @Override
