@@ -208,6 +208,8 @@ public class MyFragment extends BaseFragment implements TabLayout.OnTabSelectedL
             fragments.add(MyDownloadFragment.newInstance());
             fragments.add(MyRingtoneDIYFragment.newInstance());
             pagerMeAdapter = new PagerMeAdapter(getChildFragmentManager(), fragments);
+        }
+        if (viewPager.getAdapter() != pagerMeAdapter) {
             viewPager.setAdapter(pagerMeAdapter);
             // The listener is attached before setupWithViewPager, so the tab selected while the
             // tabs are filled in also gets its custom view and style.
@@ -318,6 +320,9 @@ public class MyFragment extends BaseFragment implements TabLayout.OnTabSelectedL
      */
     private void initBroadcast() {
         LogUtils.LogI(TAG, "initBroadcast");
+        if (mBroadcastReceiver != null) {
+            return;
+        }
         mBroadcastReceiver = new MyBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         //登出
