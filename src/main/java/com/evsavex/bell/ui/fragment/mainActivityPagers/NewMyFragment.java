@@ -110,10 +110,12 @@ public class NewMyFragment extends BaseLazyFragment implements BaseDataView {
         if ("列表循环".equals(playModel)){
             BellPlayMusicService.model="单曲循环";
             tvPlayModel.setText("单曲循环");
+            tvPlayModel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_one_nor),null,null, null);
             SPUtils.getSpfEdit().putString("playModel","单曲循环");
         }else {
             BellPlayMusicService.model="列表循环";
             tvPlayModel.setText("列表循环");
+            tvPlayModel.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_loop_nor),null,null, null);
             SPUtils.getSpfEdit().putString("playModel","列表循环");
         }
         SPUtils.getSpfEdit().apply();
