@@ -232,7 +232,8 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
                     model = 0;
                 } else {
                     //搜索
-                    r_a_wPresenter.loadDataN(searchEditText.getText().toString());
+                    key = searchEditText.getText().toString();
+                    r_a_wPresenter.loadDataN(key);
                     model = 1;
                 }
             }
@@ -267,6 +268,7 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
         }
 
         r_a_nPresenter.loadData(celebrityId, sortWay);
+        model = 0;
         return sortWay;
     }
 
@@ -501,6 +503,7 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
                 // Refreshes the celebrity list in the current sort order, even when search results
                 // are showing.
                 r_a_nPresenter.loadRefreshData(celebrityId, sortWay);
+                model = 0;
             }
         }
     }
