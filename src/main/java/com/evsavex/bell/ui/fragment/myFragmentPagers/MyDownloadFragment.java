@@ -262,9 +262,10 @@ public class MyDownloadFragment extends BaseLazyFragment {
             }
 
 
-            // Drops the last four characters as the extension, so "song.mp3" is stored with audio
+            // Drops the extension after the last dot, so "song.mp3" is stored with audio
             // name "song".
-            audioName = item.getName().substring(0, item.getName().length() - 4);
+            int dot = item.getName().lastIndexOf('.');
+            audioName = dot > 0 ? item.getName().substring(0, dot) : item.getName();
             String lastLine = FileUtil.readLastLine(item, null);
 
             // Files whose last line carries the "数据：" record are restored with their song id and
