@@ -310,7 +310,7 @@ public class MyFavoriteFragment extends BaseLazyFragment implements R_A_RView,
             return;
         }
         requesting = false;
-        adapter.setNewStatus("到底了0.0");
+        adapter.setNewStatus("见底了0.0");
     }
 
     @Override
