@@ -192,6 +192,7 @@ public class MyUploadFragment extends BaseLazyFragment implements R_A_SView, R_A
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                    key = searchEditText.getText().toString();
                     if (searchEditText.getText().toString().isEmpty()) {
                         r_a_sPresenter.loadData();
                         model = 0;
@@ -394,6 +395,7 @@ public class MyUploadFragment extends BaseLazyFragment implements R_A_SView, R_A
                     r_a_sPresenter.loadRefreshData();
                     model = 0;
                 } else {
+                    key = searchEditText.getText().toString();
                     r_a_wPresenter.loadData(searchEditText.getText().toString());
                     model = 1;
                 }
@@ -453,6 +455,7 @@ public class MyUploadFragment extends BaseLazyFragment implements R_A_SView, R_A
                     // This always reloads the unfiltered list through r_a_sPresenter, whatever the
                     // current mode.
                     r_a_sPresenter.loadData();
+                    model = 0;
                     break;
             }
         }
