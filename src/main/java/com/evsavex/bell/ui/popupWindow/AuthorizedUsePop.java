@@ -27,11 +27,11 @@ public class AuthorizedUsePop extends BasePopupWindow {
     }
 
     /**
-     * The first Activity passed is kept for the life of the instance. Later calls get the same
-     * popup and their argument is ignored.
+     * The Activity passed is kept for the life of the instance. Later calls with the same Activity
+     * get the same popup; a different Activity gets a new popup.
      */
     public static AuthorizedUsePop getInstance(Activity activity) {
-        if (mAuthorizedUsePop == null) {
+        if (mAuthorizedUsePop == null || mAuthorizedUsePop.activity != activity) {
             mAuthorizedUsePop = new AuthorizedUsePop(activity);
         }
         return mAuthorizedUsePop;
@@ -82,6 +82,12 @@ public class AuthorizedUsePop extends BasePopupWindow {
                 title.append("、电话、访问用户联系人");
                 tip.append("、设置手机铃声、修改系统设置");
             }
+        }
+        if (title.indexOf("、") == 0) {
+            title.deleteCharAt(0);
+        }
+        if (tip.indexOf("、") == 0) {
+            tip.deleteCharAt(0);
         }
         title.append("权限使用说明");
         tip.append("时，需要获取您相关权限，不授权该权限不影响App其他功能使用");
