@@ -102,9 +102,6 @@ public class CacheSuccessPopupWindow extends BasePopupWindow {
         popupWindow = new PopupWindow(popupLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(android.R.color.transparent));
         popupWindow.setAnimationStyle(R.style.dialogWindowAnim);
-        // This shows the popup as soon as the object is constructed, before any song data is set
-        // by showCacheSuccess.
-        popupWindow.showAtLocation(popupLayout, Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -191,7 +188,7 @@ public class CacheSuccessPopupWindow extends BasePopupWindow {
         songName = downloadBean.getAudioName();
         songUrl = downloadBean.getAudioUrl();
         updateFeedBottonAd();
-        popupWindow.showAtLocation(popupLayout, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -297,6 +294,7 @@ public class CacheSuccessPopupWindow extends BasePopupWindow {
                 if (activity != null && fl_cache_ad != null) {
                     fl_cache_ad.removeAllViews();
                     fl_cache_ad.addView(view);
+                    fl_cache_ad.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -318,9 +316,9 @@ public class CacheSuccessPopupWindow extends BasePopupWindow {
                 }
                 if (fl_cache_ad != null) {
                     fl_cache_ad.removeAllViews();
-                    // Height 0 collapses the ad area. Nothing in this class sets it back, so ads
-                    // rendered into it later are not visible.
-                    fl_cache_ad.getLayoutParams().height = 0;
+                    // GONE collapses the ad area until the next ad renders and makes it visible
+                    // again.
+                    fl_cache_ad.setVisibility(View.GONE);
                 }
             }
 
