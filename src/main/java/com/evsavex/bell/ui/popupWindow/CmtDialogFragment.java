@@ -39,6 +39,9 @@ public class CmtDialogFragment extends DialogFragment {
     public CmtPopupWindow cmtPopupWindow = null;
 
 
+    public CmtDialogFragment() {
+    }
+
     public CmtDialogFragment(CmtPopupWindow cmtPopupWindow) {
         this.cmtPopupWindow = cmtPopupWindow;
     }
