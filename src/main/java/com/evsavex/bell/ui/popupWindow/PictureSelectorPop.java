@@ -24,8 +24,8 @@ import java.util.List;
 public class PictureSelectorPop extends BasePopupWindow {
 
     /**
-     * Single shared instance: getInstance builds it on the first call and keeps that first
-     * activity, ignoring the activity passed on later calls.
+     * Single shared instance: getInstance builds it on the first call and builds it again
+     * whenever a different activity is passed.
      */
     private static PictureSelectorPop mAuthorizedUsePop;
     public int screenWidth;
@@ -57,7 +57,7 @@ public class PictureSelectorPop extends BasePopupWindow {
     }
 
     public static PictureSelectorPop getInstance(Activity activity) {
-        if (mAuthorizedUsePop == null) {
+        if (mAuthorizedUsePop == null || mAuthorizedUsePop.activity_2 != activity) {
             mAuthorizedUsePop = new PictureSelectorPop(activity);
         }
         return mAuthorizedUsePop;
