@@ -1,6 +1,7 @@
 package com.evsavex.bell.ui.popupWindow;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -66,7 +67,11 @@ public class PushReviewPopupWindow extends BasePopupWindow {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Starts the store in its own task, separate from this activity's back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device can open the store listing.
+                }
                 dismiss();
             }
         });
