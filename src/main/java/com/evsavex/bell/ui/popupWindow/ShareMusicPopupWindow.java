@@ -92,7 +92,6 @@ public class ShareMusicPopupWindow implements View.OnClickListener {
                 setWindowAlpha(1.0f);
             }
         });
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
     private void initView() {
