@@ -55,7 +55,6 @@ public class SkinPeelerPopupWindow implements View.OnClickListener, CustomCallBa
                 setWindowAlpha(1.0f);
             }
         });
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -128,7 +127,7 @@ public class SkinPeelerPopupWindow implements View.OnClickListener, CustomCallBa
     public void show(int showType) {
         // Reapplies the stored key so the tabs and grid reflect the saved skin on every opening.
         setSkinSelectStyle(SPUtils.getCustomSkin());
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         setWindowAlpha(0.5f);
     }
 
