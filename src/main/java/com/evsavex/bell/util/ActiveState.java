@@ -37,17 +37,18 @@ public class ActiveState {
     }
 
     /**
-     * Only the first bar ever passed is kept; later calls ignore the argument and reset the stored
-     * bar. The timer starts only while music is playing and not loading; otherwise it waits for
+     * Each call keeps the bar passed, resets it and replaces any running countdown. The timer
+     * starts only while music is playing and not loading; otherwise it waits for
      * startTimer().
      */
     public void setCirclePb(CircleMakeProgressBar circlePb, long remainTime) {
         duration = remainTime;
-        if (this.circlePb == null) {
+        if (this.circlePb != circlePb) {
             this.circlePb = circlePb;
         }
         this.circlePb.setTotalProgress(remainTime);
         this.circlePb.setProgress(0f);
+        cancelTimer();
         createTimer(remainTime);
         if (BellPlayMusicService.playingFlag  && !BellPlayMusicService.loadingFlag) {
             startTimer();
