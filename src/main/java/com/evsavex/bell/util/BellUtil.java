@@ -349,7 +349,7 @@ public class BellUtil {
         } else {
             // 6.0以下需要通过反射来设置进度条的厚度 等效于 三个layer同时设置厚度
             try {
-                Class<?> progressBar = seekBar.getClass().getSuperclass().getSuperclass();//获取到父类的父类的class对象
+                Class<?> progressBar = android.widget.ProgressBar.class;//获取到ProgressBar的class对象
                 Field mMaxHeight = progressBar.getDeclaredField("mMaxHeight");
                 mMaxHeight.setAccessible(true);
                 mMaxHeight.set(seekBar, height);
@@ -375,7 +375,7 @@ public class BellUtil {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             //Granting Temporary Permissions to a URI
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //provider authorities
             Uri apkUri = FileProvider.getUriForFile(context, "com.evsavex.bell.fileprovider", file);
             // 设置Uri和类型
@@ -521,10 +521,9 @@ public class BellUtil {
 
     public static String getJsonFile( String putName, Context mContext) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
+        try (InputStream assetsService = mContext.getAssets().open(putName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetsService))) {
             //这里需要注意getAssets()是context的方法
-            InputStream assetsService = mContext.getAssets().open(putName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetsService));
             String line = "";
             // readLine drops line breaks, so the lines are joined with no separator; after an
             // IOException whatever was read so far is returned, possibly empty.
