@@ -56,7 +56,8 @@ public class IntChangeToKB {
         }
         // Truncated, not rounded, so 19,999 shows "1.9万" and never "2万" early.
         double factor = Math.pow(10, decimals);
-        value = Math.floor(value * factor) / factor;
+        long step = (count < 100000000L ? 10000L : 100000000L) / (long) factor;
+        value = (count / step) / factor;
         String text = String.format(Locale.US, "%." + decimals + "f", value);
         // "5.00" -> "5", "1.20" -> "1.2"
         if (text.indexOf('.') >= 0) {
