@@ -53,11 +53,17 @@ public class RingtoneUtil {
             Cursor cursor = context.getContentResolver().
                     query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()}, null);
             Uri newUri = null;
-            if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                newUri = ContentUris.withAppendedId(uri, Long.parseLong(cursor.getString(cursor.
-                        getColumnIndex(MediaStore.MediaColumns._ID)).trim()));
-            } else {
-                newUri = context.getContentResolver().insert(uri, values);
+            try {
+                if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    newUri = ContentUris.withAppendedId(uri, Long.parseLong(cursor.getString(cursor.
+                            getColumnIndex(MediaStore.MediaColumns._ID)).trim()));
+                } else {
+                    newUri = context.getContentResolver().insert(uri, values);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             // If the insert yields null, nothing is set and no success broadcast is sent.
             if (newUri == null) {
@@ -112,11 +118,17 @@ public class RingtoneUtil {
             Cursor cursor = context.getContentResolver().
                     query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()}, null);
             Uri newUri = null;
-            if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                newUri = ContentUris.withAppendedId(uri, Long.parseLong(cursor.getString(cursor.
-                        getColumnIndex(MediaStore.MediaColumns._ID)).trim()));
-            } else {
-                newUri = context.getContentResolver().insert(uri, values);
+            try {
+                if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    newUri = ContentUris.withAppendedId(uri, Long.parseLong(cursor.getString(cursor.
+                            getColumnIndex(MediaStore.MediaColumns._ID)).trim()));
+                } else {
+                    newUri = context.getContentResolver().insert(uri, values);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             if (newUri == null) {
                 return;
@@ -178,12 +190,18 @@ public class RingtoneUtil {
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
             Cursor cursor = context.getContentResolver().
                     query(uri, null, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()}, null);
-            if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                context.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()});
-                ContentUris.withAppendedId(uri, Long.parseLong(cursor.getString(cursor.
-                        getColumnIndex(MediaStore.MediaColumns._ID)).trim()));
-            } else {
-                context.getContentResolver().insert(uri, values);
+            try {
+                if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    context.getContentResolver().update(uri, values, MediaStore.MediaColumns.DATA + "=?", new String[]{sdfile.getAbsolutePath()});
+                    ContentUris.withAppendedId(uri, Long.parseLong(cursor.getString(cursor.
+                            getColumnIndex(MediaStore.MediaColumns._ID)).trim()));
+                } else {
+                    context.getContentResolver().insert(uri, values);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
