@@ -39,8 +39,8 @@ public class UMShareUtils {
     }
     public static UMusic getUMMusic(Context context,String ringTitle,int id, int id1) {
         UMusic music = null;
-        // Here id comes before id1, the reverse of getMusicTargetUrl.
-        String strUrl = ShareUrl+id+ File.separator+id1+".html";
+        // Same id order as getMusicTargetUrl.
+        String strUrl = ShareUrl+id1+ File.separator+id+".html";
         music = new UMusic(strUrl);
 
         UMImage image = null;
