@@ -135,10 +135,10 @@ public class UpdateDownLoadManager {
                         .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 int total = cursor.getInt(index);
                 int download_so_far = cursor.getInt(index_so_far);
-                // Only exactly 100 triggers install. Example: 4,950,000 of 5,000,000 bytes rounds
-                // to 99.
+                // Install is triggered only once the download reports success.
                 int progress = Math.round((float) download_so_far / (float) total * 100);
-                if (progress == 100) {
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
 //                    注销下载器
                     context.getContentResolver().unregisterContentObserver(downloadObserver);
                     String apkPath = AppConstants.SYSTEM_PATH() + File.separator + "Android" + File.separator + "data" + File.separator + context.getPackageName() +
@@ -153,6 +153,9 @@ public class UpdateDownLoadManager {
                         new File(apkFilePath).delete();
                     }
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
