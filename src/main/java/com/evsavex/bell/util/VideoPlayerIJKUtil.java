@@ -41,10 +41,14 @@ public class VideoPlayerIJKUtil {
     private void load() {
         createPlayer();
         try {
-            // If setDataSource fails, the error is only logged and prepareAsync still runs.
+            // If setDataSource fails, the error is reported to the listener and prepareAsync is skipped.
             mMediaPlayer.setDataSource(mPath);
         } catch (IOException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(mMediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
+            }
+            return;
         }
 
         mMediaPlayer.setDisplay(surfaceView.getHolder());
