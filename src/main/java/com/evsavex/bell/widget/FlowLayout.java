@@ -147,7 +147,9 @@ public class FlowLayout extends LinearLayout {
 
         }
         //如果还有剩余的控件，则加入到布局中
-        this.addView(linearLayout, layoutParams);
+        if (linearLayout != null) {
+            this.addView(linearLayout, layoutParams);
+        }
     }
 
     /**
@@ -225,7 +227,9 @@ public class FlowLayout extends LinearLayout {
 
         }
         //如果还有剩余的控件，则加入到布局中
-        this.addView(linearLayout, layoutParams);
+        if (linearLayout != null) {
+            this.addView(linearLayout, layoutParams);
+        }
     }
 
     /**
