@@ -1,5 +1,6 @@
 package com.joe.util.window
 
+import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -28,7 +29,8 @@ class WaitingWindow(val context: Context) {
     }
 
     fun show() {
-        popupWindow.showAtLocation(windowView, Gravity.CENTER, 0, 0)
+        val anchor = (context as? Activity)?.window?.decorView ?: windowView
+        popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0)
     }
 
     fun hide() {
