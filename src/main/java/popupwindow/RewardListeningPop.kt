@@ -96,6 +96,7 @@ class RewardListeningPop(activity: Activity) : BasePopupWindow(activity), View.O
         // them.
         type = 2
         mFragment = fragment
+        cancelTimer()
         tvRewardSure!!.setBackgroundResource(R.drawable.shape_reward_sure)
         tvRewardNumber!!.text = coins.toString()
         tvRewardText3!!.visibility = View.GONE
@@ -115,6 +116,7 @@ class RewardListeningPop(activity: Activity) : BasePopupWindow(activity), View.O
     fun showWindowReward2(coins: Int, title: String?) {
         // type 3 stops a tap on tvRewardText1 from launching the video.
         type = 3
+        cancelTimer()
         tvRewardSure!!.setBackgroundResource(R.drawable.shape_reward_sure)
         tvRewardNumber!!.text = coins.toString()
         tvRewardTitle!!.text = title
