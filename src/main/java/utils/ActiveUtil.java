@@ -250,19 +250,19 @@ public class ActiveUtil {
     }
 
     public static void setViewHeight(View targetView, int height) {
-        ViewGroup.MarginLayoutParams im = (ViewGroup.MarginLayoutParams) targetView.getLayoutParams();
+        ViewGroup.LayoutParams im = targetView.getLayoutParams();
         im.height = height;
         targetView.setLayoutParams(im);
     }
 
     public static void setViewWidth(View targetView, int width) {
-        ViewGroup.MarginLayoutParams im = (ViewGroup.MarginLayoutParams) targetView.getLayoutParams();
+        ViewGroup.LayoutParams im = targetView.getLayoutParams();
         im.width = width;
         targetView.setLayoutParams(im);
     }
 
     public static void setViewWidthHeight(View targetView, int width, int height) {
-        ViewGroup.MarginLayoutParams im = (ViewGroup.MarginLayoutParams) targetView.getLayoutParams();
+        ViewGroup.LayoutParams im = targetView.getLayoutParams();
         im.width = width;
         im.height = height;
         targetView.setLayoutParams(im);
