@@ -71,6 +71,11 @@ object AdIncentiveVideo {
         }
     }
 
+    private fun releaseFragment() {
+        fragment = null
+        mTTAdNative = null
+    }
+
     internal var ttRewardVerify: Boolean = false
     var adid: String = ""
         get() {
@@ -84,8 +89,8 @@ object AdIncentiveVideo {
     private var mTTAdNative: TTAdNative? = null
 
     private fun loadTtAd() {
-        // The ad native is built once, from the first fragment's context, and reused on later
-        // calls.
+        // The ad native is built from the current fragment's context and released with the
+        // fragment when the ad flow ends.
         if (mTTAdNative == null) {
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(fragment!!.context)
         }
@@ -106,6 +111,7 @@ object AdIncentiveVideo {
                 }
                 // If the activity is gone, no dialog is shown and the loading state is left as is.
                 if (ActiveUtil.isDestroy(fragment!!.activity)) {
+                    releaseFragment()
                     return
                 }
                 ActiveUtil.showSureDialog5(
@@ -114,10 +120,12 @@ object AdIncentiveVideo {
                 )
                 hideLoading()
                 ttRewardVerify = false
+                releaseFragment()
             }
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
                 if (ActiveUtil.isDestroy(fragment!!.activity)) {
+                    releaseFragment()
                     return
                 }
                 hideLoading()
@@ -137,6 +145,7 @@ object AdIncentiveVideo {
                             ttRewardVerify = false
                             receiveReward()
                         }
+                        releaseFragment()
                     }
 
                     override fun onVideoComplete() {
