@@ -33,7 +33,7 @@ public class HttpUtil {
                     String[] kv = q.split("=");
                     encodeQuery.append(kv[0])
                             .append("=")
-                            .append(kv[1].replace(kv[1], URLEncoder.encode(kv[1], "UTF-8")))
+                            .append(kv.length > 1 ? kv[1].replace(kv[1], URLEncoder.encode(kv[1], "UTF-8")) : "")
                             .append("&");
                 }
 
@@ -139,7 +139,7 @@ public class HttpUtil {
                     String[] kv = q.split("=");
                     encodeQuery.append(kv[0])
                             .append("=")
-                            .append(kv[1].replace(kv[1], URLEncoder.encode(kv[1], "UTF-8")))
+                            .append(kv.length > 1 ? kv[1].replace(kv[1], URLEncoder.encode(kv[1], "UTF-8")) : "")
                             .append("&");
                 }
 
