@@ -11,6 +11,7 @@ object PlayAnimation {
     private var entrance = 0
 
     fun initPlayAnimation(type: Int, imageView: ImageView): PlayAnimation {
+        clearAnimator()
         if (mObjectAnimator == null || entrance != type) {
             mObjectAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f)
             mObjectAnimator!!.duration = 500
