@@ -110,10 +110,7 @@ public class AdPlaqueTimeout {
                 .setAdLoadType(TTAdLoadType.LOAD)//加载类型：正常拉取广告
                 .build();
 
-        // Created once and reused, tied to the activity that was set at the first load.
-        if(ttAdNative==null){
-            ttAdNative = TTAdManagerHolder.get().createAdNative(activity);
-        }
+        ttAdNative = TTAdManagerHolder.get().createAdNative(activity);
         ttAdNative.loadFullScreenVideoAd(adslot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int i, String s) {
