@@ -64,7 +64,6 @@ public class ReportPopupWindow implements View.OnClickListener {
                 setWindowAlpha(1.0f);
             }
         });
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0); //PopupWindow弹出位置
     }
 
     private void initView() {

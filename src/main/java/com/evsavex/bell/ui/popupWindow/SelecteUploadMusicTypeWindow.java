@@ -55,7 +55,6 @@ public class SelecteUploadMusicTypeWindow extends BasePopupWindow {
                 setWindowAlpha(1.0f);
             }
         });
-       popupWindow.showAtLocation(popupLayout, Gravity.BOTTOM, 0, 0);
     }
 
     private void initView() {
