@@ -84,12 +84,12 @@ public class R_A_NPresenter {
 
             @Override
             public void networkError() {
-
+                handler.post(() -> view.callBackMoreDataError("连接不上服务器"));
             }
 
             @Override
             public void onError(String message) {
-
+                handler.post(() -> view.callBackMoreDataError(message));
             }
         });
     }

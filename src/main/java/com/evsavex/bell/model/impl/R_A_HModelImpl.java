@@ -50,12 +50,14 @@ public class R_A_HModelImpl implements R_A_HModel {
                         if (jsonObject.getString("flag").equals("2")) {
                             callBack.callBackData(false);
                         }
-                        // Any flag other than "1" or "2", or a JSON error, produces no callback.
+                        // Any flag other than "1" or "2" produces no callback; a JSON error goes to
+                        // onError.
                         if (jsonObject.getString("flag").equals("1")) {
                             callBack.callBackData(true);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onError("数据解析失败");
                     }
                 } else {
                     // A refused request passes the analysed reply text to onError.

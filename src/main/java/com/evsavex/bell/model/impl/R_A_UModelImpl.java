@@ -42,10 +42,11 @@ public class R_A_UModelImpl implements R_A_UModel {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // The success text is the server's "msg" value. If the key is missing,
-                        // JSONException is thrown and only the stack trace is printed.
+                        // JSONException is thrown and reported through onError.
                         callBack.onSuccess(jsonObject.get("msg").toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callBack.onError("数据解析失败");
                     }
                 } else {
                     callBack.onError(result);
