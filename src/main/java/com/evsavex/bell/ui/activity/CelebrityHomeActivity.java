@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -878,7 +879,7 @@ public class CelebrityHomeActivity extends BaseActivity implements R_A_MView, R_
         intentFilter.addAction("BC_LIKE_CANCEL_PLAY_BAR");//取消喜欢
         intentFilter.addAction("BC_CACHE_SUCCESS");//铃声下载成功
         intentFilter.addAction("BC_UPDATE_USER_PIC");//个人头像
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void updateMusicInfo() {

@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -635,7 +636,7 @@ public class PlayMusicActivity extends BaseActivity implements R_A_PView, R_A_QV
         intentFilter.addAction("PLAY_PAUSE");
         intentFilter.addAction("MODEL_CHANGE");
         intentFilter.addAction("BC_CACHE_SUCCESS");
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private class MyBroadcastReceiver extends BroadcastReceiver {

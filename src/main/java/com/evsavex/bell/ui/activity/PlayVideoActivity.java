@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -774,7 +775,7 @@ public class PlayVideoActivity extends BaseActivity implements R_A_PView, R_A_QV
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BC_CACHE_SUCCESS");
         // Registered in onCreate and unregistered in onDestroy.
-        registerReceiver(mBroadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

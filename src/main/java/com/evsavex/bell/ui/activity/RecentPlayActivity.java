@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,7 +158,7 @@ public class RecentPlayActivity extends BaseActivity implements R_A_PView, R_A_Q
         filter.addAction("BC_UPDATE_PLAYING_MUSIC");
         filter.addAction("BC_CACHE_SUCCESS");
         // Registered in onCreate and unregistered in onDestroy; the two must stay paired.
-        registerReceiver(mBroadcastReceiver, filter);
+        ContextCompat.registerReceiver(this, mBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

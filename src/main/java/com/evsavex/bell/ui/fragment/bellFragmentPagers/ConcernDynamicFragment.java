@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 
 import com.evsavex.bell.R;
 import com.evsavex.bell.application.MyApplication;
@@ -154,7 +155,7 @@ public class ConcernDynamicFragment extends BaseMusicListFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BC_LOGIN");
         intentFilter.addAction("BC_CACHE_SUCCESS");
-        getActivity().registerReceiver(mMyBroadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), mMyBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     class MyBroadcastReceiver extends BroadcastReceiver {
