@@ -236,6 +236,7 @@ public class ChooseUploadMusicAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     isProgressing = false;
+                    if (handler1 != null) handler1.removeMessages(MSG_PROGRESSING);
                 }
 
                 // Resumes a paused player, seeks to the thumb (progress is in ms, since max is the

@@ -218,6 +218,7 @@ public class ScanMusicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     //停止刷新
                     isProgressing = false;
+                    if (handler1 != null) handler1.removeMessages(MSG_PROGRESSING);
                 }
 
                 @Override

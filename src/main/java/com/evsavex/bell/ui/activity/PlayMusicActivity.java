@@ -541,6 +541,7 @@ public class PlayMusicActivity extends BaseActivity implements R_A_PView, R_A_QV
         // the user drags it.
         if (StringUtil.isEmpty(bean.getVideourl())) {
             isProgressing = false;
+            if (mHandler != null) mHandler.removeMessages(MSG_PROGRESSING);
         }
     }
 
