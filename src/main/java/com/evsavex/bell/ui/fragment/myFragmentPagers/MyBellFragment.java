@@ -96,6 +96,11 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
     private int sortWay = 1;//排序方式:1时间,2热度
     private String key;
     private boolean requesting = false;
+    /**
+     * Set when a new search starts while a load-more request is outstanding. The next load-more
+     * callback belongs to the previous key and is ignored.
+     */
+    private boolean staleMore = false;
     private TTAdNative mTTAaNative;
     private boolean isLoadingAd = false;
 
@@ -233,6 +238,7 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
                 } else {
                     //搜索
                     key = searchEditText.getText().toString();
+                    if (requesting) staleMore = true;
                     r_a_wPresenter.loadDataN(key);
                     model = 1;
                 }
@@ -303,6 +309,7 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
             model = 0;
         } else {
             //搜索
+            if (requesting) staleMore = true;
             r_a_wPresenter.loadDataN(key);
             model = 1;
         }
@@ -382,6 +389,7 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
             // The flag is cleared before adding items, so scrolling can retry even if addMoreItem
             // throws. PI only advances when the items were added.
             requesting = false;
+            if (staleMore) { staleMore = false; return; }
             musicListAdapter.addMoreItem(list);
             PI++;
         } catch (Exception e) {
@@ -392,6 +400,7 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
     @Override
     public void callBackMoreDataError(String error) {
         requesting = false;
+        if (staleMore) { staleMore = false; return; }
         if(!isAdded()){ return; }
         musicListAdapter.setNewStatus(BaseMusicListAdapter.LOADING_ERROR);
     }
