@@ -140,7 +140,6 @@ public class ChangeRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     activity.startActivityForResult(intent, 9102);
                                 }
                             });

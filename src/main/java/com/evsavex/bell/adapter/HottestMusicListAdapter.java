@@ -350,7 +350,6 @@ public class HottestMusicListAdapter extends RecyclerView.Adapter<RecyclerView.V
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                                                                 Uri.parse("package:" + activity.getPackageName()));
-                                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         activity.startActivityForResult(intent, 9102);
                                                     }
                                                 });

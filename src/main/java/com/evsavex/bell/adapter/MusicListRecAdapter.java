@@ -1259,7 +1259,6 @@ public class MusicListRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
                                                     Uri.parse("package:" + activity.getPackageName()));
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             // The result returns to the activity's
                                             // onActivityResult under request code 9102.
                                             activity.startActivityForResult(intent, 9102);

@@ -388,7 +388,6 @@ public class SettingMusicPopupWindow extends BasePopupWindow {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivityForResult(intent, 9102);
                         }
                     });

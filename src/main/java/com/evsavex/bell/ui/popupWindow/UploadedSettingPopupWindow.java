@@ -155,7 +155,6 @@ public class UploadedSettingPopupWindow extends BasePopupWindow {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity_2.getPackageName()));
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     // 9102 is the request code the activity receives in
                                     // onActivityResult for this screen.
                                     activity_2.startActivityForResult(intent, 9102);
