@@ -436,8 +436,8 @@ public class BaseMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 //首页可以进行长按置顶
                 itemViewHolder.itemView.setOnLongClickListener(v -> {
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // also delivers the row click that starts playback.
+                    // Returning true consumes the long press, so releasing the finger does not
+                    // also deliver the row click that starts playback.
                     DialogUtil.showSureDialog(activity, musicBean.isPined() ? "取消歌曲置顶" : "歌曲置顶",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -445,7 +445,7 @@ public class BaseMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     r_a_iPresenter.setTopOperation(musicBean.getSongId(), 1);
                                 }
                             });
-                    return false;
+                    return true;
                 });
             } else {
                 if (isRecentPlay) {
