@@ -635,13 +635,11 @@ public class BaseMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
             // 根据状态更改footerview
-            if (musicBeanList == null || musicBeanList.size() < 50) {
-                newStatus = NO_MORE;
-            }
+            String status = (musicBeanList == null || musicBeanList.size() < 50) ? NO_MORE : newStatus;
             // A status other than the four constants leaves stringType at -1, and the footer keeps
             // its previous text.
             int stringType = -1;
-            switch (newStatus) {
+            switch (status) {
                 case LOADING_MORE:
                     stringType = 0;
                     break;

@@ -223,11 +223,9 @@ public class MyUploadedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof FootViewHolder){
             FootViewHolder footHolder = (FootViewHolder) holder;
             // A list shorter than one 50-item page cannot have more pages, so the footer is forced
-            // to NO_MORE. This overwrites newStatus itself, not just the display.
-            if (adList.size()<50) {
-                newStatus = NO_MORE;
-            }
-            switch (newStatus) {
+            // to NO_MORE. Only the display changes; newStatus is kept.
+            String status = adList.size()<50 ? NO_MORE : newStatus;
+            switch (status) {
                 case LOADING_MORE:
                     footHolder.tv.setText(LOADING_MORE);
                     footHolder.bar.setVisibility(View.VISIBLE);
