@@ -240,11 +240,11 @@ public class BaseMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
         int count = musicBeanList != null ? musicBeanList.size() : 0;
-        // Total is music rows plus ad rows plus one footer. With 5 songs, (5-6)/10 truncates to 0,
-        // giving 1 ad and 7 rows: 0-4 music, 5 ad, 6 footer. With 50 songs, 44/10+1 gives 5 ads
-        // and 56 rows, so the footer is at 55. An empty or null list still yields the single
-        // footer row.
-        return (!isListAd() || !isRecentShowAd ? 0 : (count < 5 ? 0 : (count - 6) / 10 + 1)) + count + 1;
+        // Total is music rows plus ad rows plus one footer. Ads sit at 5, 15, 25..., so nine songs
+        // lie between two ads. With 5 songs, (5+4)/9 gives 1 ad and 7 rows: 0-4 music, 5 ad, 6
+        // footer. With 50 songs, 54/9 gives 6 ads and 57 rows, so the footer is at 56. An empty or
+        // null list still yields the single footer row.
+        return (!isListAd() || !isRecentShowAd ? 0 : (count < 5 ? 0 : (count + 4) / 9)) + count + 1;
     }
 
     private int firstPos = 0;

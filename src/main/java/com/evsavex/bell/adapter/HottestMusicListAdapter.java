@@ -140,10 +140,10 @@ public class HottestMusicListAdapter extends RecyclerView.Adapter<RecyclerView.V
         int count = 0;
         if (isListAd()) {
             // Rows are the songs, one ad row every ten positions starting at 5, and one footer.
-            // Java integer division truncates toward zero, so (5-6)/10 is 0 and five songs already
-            // get one ad. Example: 12 songs give (12-6)/10+1 = 1 ad and 12+1+1 = 14 rows. Songs
+            // Ads sit at 5, 15, 25..., so nine songs lie between two ads, and five songs already
+            // get one ad. Example: 12 songs give (12+4)/9 = 1 ad and 12+1+1 = 14 rows. Songs
             // sit at 0-4 and 6-12, the ad at 5 and the footer at 13.
-            count = (adList.size() >= 5) ? (adList.size() - 6) / 10 + 1 : 0;
+            count = (adList.size() >= 5) ? (adList.size() + 4) / 9 : 0;
             count += adList.size() + 1;
         } else
             count = adList.size() + 1;
@@ -777,7 +777,7 @@ public class HottestMusicListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(isListAd()){
             //列表数大于等于5时才有广告
             if(adList.size() >= 5)
-                adNumber = (adList.size() - 6) / 10 + 1;
+                adNumber = (adList.size() + 4) / 9;
         }
         int oldSize = adList.size() - 1 + adNumber;
         adList.addAll(mMoreMusicBean);
