@@ -1032,7 +1032,10 @@ public class BaseMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
             int pos = getMusicPosition(deletePosition);
             notifyItemRemoved(deletePosition);
-            musicBeanList.remove(pos);
+            String musicName = musicBeanList.remove(pos).getAudioName();
+            if (localMusicDao != null && localMusicDao.findThisMusicIsUploadedByName(musicName)) {
+                localMusicDao.updateFalseStateByName(musicName);
+            }
             notifyItemRangeChanged(deletePosition, musicBeanList.size());
         } catch (Exception e) {
             e.printStackTrace();
@@ -1199,13 +1202,6 @@ public class BaseMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // delete succeeds.
                             deletePosition = position;
                             r_a_iPresenter.delete(songId, "");
-
-                            // Resets the local record's uploaded state by name, so the song can be
-                            // uploaded again.
-                            if (localMusicDao.findThisMusicIsUploadedByName(musicName)) {
-                                //上传状态变为未上传
-                                localMusicDao.updateFalseStateByName(musicName);
-                            }
                         }
                     });
         }

@@ -116,11 +116,6 @@ public class UploadedSettingPopupWindow extends BasePopupWindow {
 
                             waitingPopupWindow.show();
 
-                            // The local record is matched by audio name, not by song id.
-                            if (localMusicDao.findThisMusicIsUploadedByName(bean.getAudioName())) {
-                                localMusicDao.updateFalseStateByName(bean.getAudioName());
-                            }
-
                             dismiss();
                         }
                     });
