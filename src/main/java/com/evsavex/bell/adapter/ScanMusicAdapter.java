@@ -273,7 +273,11 @@ public class ScanMusicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 if (isProgressing) {
                                     itemViewHolder.seekBar.setProgress((int) mIjkMediaPlayer.getCurrentPosition());
                                     itemViewHolder.currentTimeTv.setText(TimeUtil.getTime((int) mIjkMediaPlayer.getCurrentPosition()));
-                                    handler1.sendEmptyMessageDelayed(MSG_PROGRESSING, 500);
+                                    if (mIjkMediaPlayer.isPlaying() && !activity.isFinishing()) {
+                                        handler1.sendEmptyMessageDelayed(MSG_PROGRESSING, 500);
+                                    } else {
+                                        isProgressing = false;
+                                    }
                                 }
                                 break;
                         }
@@ -312,6 +316,9 @@ public class ScanMusicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
                             mIjkMediaPlayer.start();
                             Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.notification_pause);
                             itemViewHolder.ivPlayFlag.setImageBitmap(bmp);
+                            if (handler1 != null) {
+                                handler1.sendEmptyMessage(MSG_START_PROGRESS);
+                            }
                         }
                         return;
                     }
@@ -505,6 +512,8 @@ public class ScanMusicAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
         } catch (IOException e) {
             e.printStackTrace();
+            notifyDataSetChanged();
+            TipsUtils.TipsToastShort("播放失败");
         }
     }
 
