@@ -33,9 +33,10 @@ public class EditMusicDaoImpl implements EditMusicDao {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             String sql = "insert into tb_editMusic(name, duration, path, time) values(?, ?, ?, ?)";
             db.execSQL(sql, new Object[]{editMusicBean.getName(), editMusicBean.getDuration(), editMusicBean.getPath(), editMusicBean.getTime()});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -51,9 +52,10 @@ public class EditMusicDaoImpl implements EditMusicDao {
 
             doWhile(cursor, list);
 
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return list;
     }
@@ -66,9 +68,10 @@ public class EditMusicDaoImpl implements EditMusicDao {
             String sql = "delete from tb_editMusic where path = ?";
             // Removes every clip entry with exactly this path.
             db.execSQL(sql, new Object[]{path});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 

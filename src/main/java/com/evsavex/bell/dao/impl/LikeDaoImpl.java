@@ -34,11 +34,12 @@ public class LikeDaoImpl implements LikeDao {
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             String sql = "insert into tb_like(userId, songId) values(?, ?)";
             db.execSQL(sql, new Object[]{userId, songId});
-            DatabaseManager.getInstance().closeDatabase();
             // Logged only after execSQL returns, so a failed insert prints a stack trace instead.
             LogUtils.LogE("数据库","添加成功");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -66,9 +67,10 @@ public class LikeDaoImpl implements LikeDao {
 
             doWhile(cursor, likeBeans);
 
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         // One or more matching rows count as liked; a failed query gives false.
         return likeBeans.size() > 0;
@@ -82,9 +84,10 @@ public class LikeDaoImpl implements LikeDao {
             String sql = "delete from tb_like where userId = ? and songId = ?";
             // Removes every row for this user and song pair.
             db.execSQL(sql, new Object[]{userId, songId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 }

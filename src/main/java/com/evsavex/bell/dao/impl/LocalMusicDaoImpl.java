@@ -41,9 +41,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
                             "values(?, ?, ?, ?, ?, ?, ?)",
                     new Object[]{musicBean.getName(), musicBean.getPath(), musicBean.getDuration(), musicBean.getSize(),
                             musicBean.getState(), musicBean.getCreateTime(), musicBean.getOperationTime()});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -54,9 +55,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             localdb.execSQL("delete from tb_localMusic where path = ?",
                     new Object[]{path});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -73,9 +75,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_localMusic where state = 0 order by createTime desc", null);
             doWhile(cursor, musicBeanList);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
 
         return musicBeanList;
@@ -90,9 +93,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_localMusic order by createTime desc", null);
             doWhile(cursor, musicBeanList);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return musicBeanList;
     }
@@ -110,9 +114,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_localMusic where path = ?", new String[]{path});
             doWhile(cursor, musicBeanList);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return musicBeanList;
     }
@@ -135,9 +140,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_localMusic where path = ?", new String[]{path});
             doWhile(cursor, musicBeanList);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         if (musicBeanList.size() == 0) {
             return false;
@@ -159,9 +165,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             localdb.execSQL("update tb_localMusic set state = ? where path = ?",
                     new Object[]{1, body.getPath()});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
 
     }
@@ -183,9 +190,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
             cursor = localdb.rawQuery("select * from tb_localMusic where substr(name, 1, length(?) + 1) = ? || '.'",
                     new String[]{name, name});
             doWhile(cursor, musicBeanList);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
 
         if (musicBeanList.size() == 0) {
@@ -209,9 +217,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
                     new Object[]{0, name});
             localdb.execSQL("update tb_localMusic set state = ? where substr(name, 1, length(?) + 1) = ? || '.'",
                     new Object[]{0, name, name});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -243,9 +252,10 @@ public class LocalMusicDaoImpl implements LocalMusicDao {
         try {
             SQLiteDatabase localdb = DatabaseManager.getInstance().openDatabase();
             localdb.execSQL("delete from tb_localMusic");
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 }

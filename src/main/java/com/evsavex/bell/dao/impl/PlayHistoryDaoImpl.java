@@ -37,9 +37,10 @@ public class PlayHistoryDaoImpl implements PlayHistoryDao {
                             "values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                     new Object[]{bean.getSongId(), bean.getAudioName(), bean.getAudioUrl(), bean.getUserId(), 0, bean.getPopularity(),
                             bean.getUpLoadTime(), bean.getDuration(), bean.getIsDownload(), System.currentTimeMillis()});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
 
     }
@@ -70,9 +71,10 @@ public class PlayHistoryDaoImpl implements PlayHistoryDao {
                 list.add(musicBean);
             }
             cursor.close();
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return list;
     }
@@ -90,9 +92,10 @@ public class PlayHistoryDaoImpl implements PlayHistoryDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_playHistory where songId = ?", new String[]{String.valueOf(songId)});
             doWhile(cursor, list);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
 
         return list.size() > 0;
@@ -119,9 +122,10 @@ public class PlayHistoryDaoImpl implements PlayHistoryDao {
         try {
             localdb = DatabaseManager.getInstance().openDatabase();
             localdb.execSQL("delete from tb_playHistory where songId = ?", new Object[]{songId});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 }

@@ -39,9 +39,10 @@ public class SearchBeanDaoImpl implements SearchBeanDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             localdb.execSQL("insert into tb_searchHistory(key, time)values(?, ?)",
                     new Object[]{info, new Date().getTime()});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -52,9 +53,10 @@ public class SearchBeanDaoImpl implements SearchBeanDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             localdb.execSQL("delete from tb_searchHistory where key = ?",
                     new Object[]{info});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -70,9 +72,10 @@ public class SearchBeanDaoImpl implements SearchBeanDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_searchHistory order by time desc", null);
             doWhile(cursor, list);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return list;
     }
@@ -89,9 +92,10 @@ public class SearchBeanDaoImpl implements SearchBeanDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_searchHistory where key = ?", new String[]{key});
             doWhile(cursor, list);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return list.size() != 0;
     }
@@ -102,9 +106,10 @@ public class SearchBeanDaoImpl implements SearchBeanDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             localdb.execSQL("update tb_searchHistory set time = ? where key = ?",
                     new Object[]{new Date().getTime(), key});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 

@@ -44,9 +44,10 @@ public class UserBeanDaoImpl implements UserBeanDao {
                     new Object[]{userBean.getOpenId(), userBean.getName(), userBean.getGender(),
                             userBean.getImgPath(), userBean.getId() + "", userBean.getToken(), userBean.getTicket(),
                             userBean.getDetail(), new Date().getTime()});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -82,9 +83,10 @@ public class UserBeanDaoImpl implements UserBeanDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_userInfo where id = ?", new String[]{String.valueOf(openId)});
             doWhile(cursor, list);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         return list.size() != 0;
     }
@@ -102,9 +104,10 @@ public class UserBeanDaoImpl implements UserBeanDao {
             localdb = DatabaseManager.getInstance().openDatabase();
             cursor = localdb.rawQuery("select * from tb_userInfo order by time desc", null);
             doWhile(cursor, list);
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
         if (list.size() != 0)
             return list.get(0);
@@ -125,9 +128,10 @@ public class UserBeanDaoImpl implements UserBeanDao {
                             "detail = ?, time = ? where id = ? ",
                     new Object[]{userBean.getOpenId(), userBean.getName(), userBean.getGender(), userBean.getImgPath(),
                             userBean.getToken(), userBean.getTicket(), userBean.getDetail(), new Date().getTime(), userBean.getId() + ""});
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -139,9 +143,10 @@ public class UserBeanDaoImpl implements UserBeanDao {
         try {
             SQLiteDatabase localdb = DatabaseManager.getInstance().openDatabase();
             localdb.execSQL("delete from tb_userInfo");
-            DatabaseManager.getInstance().closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
         }
     }
 }
