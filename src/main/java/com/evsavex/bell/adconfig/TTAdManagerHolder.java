@@ -33,18 +33,19 @@ public class TTAdManagerHolder {
     public static void init(Context context){
         if (!sInit){
             TTAdSdk.init(context,buildConfig(context));
+            sInit = true;
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
                 public void success() {
                     DPHolder.getInstance().initVideo(context, null);
                 }
 
-                // On failure the video SDK is never initialised and no callback runs.
+                // On failure the video SDK is never initialised; a later call retries init.
                 @Override
                 public void fail(int code, String message) {
+                    sInit = false;
                 }
             });
-            sInit = true;
         }
     }
 
