@@ -160,7 +160,7 @@ public class PlayVideoDetailActivity extends BaseActivity implements R_A_HView, 
     private void initVideo() {
         ViewGroup.LayoutParams layoutParams = mVvVideo.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        layoutParams.height = bean.getThumbHeight();
+        if (bean.getThumbHeight() > 0) layoutParams.height = bean.getThumbHeight();
         mVvVideo.setLayoutParams(layoutParams);
         mVvVideo.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         Glide.with(this).load(MyOkHttpUtils.VIDEO_DOMAIN + bean.getVideothumb()).into(mVvVideo.posterImageView);
