@@ -49,7 +49,7 @@ public abstract class BasePopupWindow {
         Window window = activity.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.alpha = alpha;
-        window.setLayout(-1, -1);
+        window.setAttributes(lp);
     }
 
     public void showWindow() {
