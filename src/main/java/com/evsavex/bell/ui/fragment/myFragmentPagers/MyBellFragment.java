@@ -341,7 +341,8 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
                 r_a_nPresenter.loadRefreshData(celebrityId, sortWay);
                 model = 0;
             }  else {
-                r_a_wPresenter.loadRefreshDataN(searchEditText.getText().toString());
+                key = searchEditText.getText().toString();
+                r_a_wPresenter.loadRefreshDataN(key);
                 model = 1;
             }
         }
