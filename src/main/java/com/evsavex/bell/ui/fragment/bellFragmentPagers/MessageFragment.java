@@ -94,7 +94,12 @@ public class MessageFragment extends BaseMusicListFragment {
             MyOkHttpUtils.requestUToken();
         }
         map.put("pi", "1");
-        map.put("utoken", MyOkHttpUtils.getUToken());
+        String uToken = MyOkHttpUtils.getUToken();
+        if (uToken != null) {
+            map.put("utoken", uToken);
+        } else {
+            map.remove("utoken");
+        }
         presenter.requestRefresh(map);
     }
 }
