@@ -1139,7 +1139,7 @@ public class BaseMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
-                                            activity.startActivityForResult(intent, 9102);
+                                            activity.startActivityForResult(intent, AppConstants.REQUEST_CODE_WRITE_SETTINGS);
                                         }
                                     });
                         } else {

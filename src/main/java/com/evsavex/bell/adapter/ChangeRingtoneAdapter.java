@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsavex.bell.R;
+import com.evsavex.bell.constants.AppConstants;
 import com.evsavex.bell.ui.activity.ChangeRingtoneActivity;
 import com.evsavex.bell.util.DialogUtil;
 import com.evsavex.bell.util.TipsUtils;
@@ -140,7 +141,7 @@ public class ChangeRingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
-                                    activity.startActivityForResult(intent, 9102);
+                                    activity.startActivityForResult(intent, AppConstants.REQUEST_CODE_WRITE_SETTINGS);
                                 }
                             });
                         } else {

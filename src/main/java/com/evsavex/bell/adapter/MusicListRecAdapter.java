@@ -1261,7 +1261,7 @@ public class MusicListRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     Uri.parse("package:" + activity.getPackageName()));
                                             // The result returns to the activity's
                                             // onActivityResult under request code 9102.
-                                            activity.startActivityForResult(intent, 9102);
+                                            activity.startActivityForResult(intent, AppConstants.REQUEST_CODE_WRITE_SETTINGS);
                                         }
                                     });
                         } else {

@@ -341,7 +341,7 @@ public class PlayVideoDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     // Opens the system screen for this package. The result comes
                                     // back to the activity under request code 9102.
                                     Intent localIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + context.getPackageName()));
-                                    ((Activity) context).startActivityForResult(localIntent, 9102);
+                                    ((Activity) context).startActivityForResult(localIntent, AppConstants.REQUEST_CODE_WRITE_SETTINGS);
                                 }
                             });
                         } else {

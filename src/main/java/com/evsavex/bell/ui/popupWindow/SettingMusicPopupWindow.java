@@ -24,6 +24,7 @@ import com.evsavex.bell.bean.DownloadBean;
 import com.evsavex.bell.bean.EditMusicBean;
 import com.evsavex.bell.bean.MusicBean;
 import com.evsavex.bell.callback.PermissionCallBack;
+import com.evsavex.bell.constants.AppConstants;
 import com.evsavex.bell.service.DownloadMusicService;
 import com.evsavex.bell.ui.activity.ChooseContactActivity;
 import com.evsavex.bell.util.DialogUtil;
@@ -388,7 +389,7 @@ public class SettingMusicPopupWindow extends BasePopupWindow {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
-                            activity.startActivityForResult(intent, 9102);
+                            activity.startActivityForResult(intent, AppConstants.REQUEST_CODE_WRITE_SETTINGS);
                         }
                     });
                 } else {

@@ -19,6 +19,7 @@ import com.evsavex.bell.adapter.MyUploadedMusicAdapter;
 import com.evsavex.bell.base.BasePopupWindow;
 import com.evsavex.bell.bean.DownloadBean;
 import com.evsavex.bell.bean.MusicBean;
+import com.evsavex.bell.constants.AppConstants;
 import com.evsavex.bell.dao.LocalMusicDao;
 import com.evsavex.bell.presenter.R_A_IPresenter;
 import com.evsavex.bell.presenter.R_A_TPresenter;
@@ -152,7 +153,7 @@ public class UploadedSettingPopupWindow extends BasePopupWindow {
                                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity_2.getPackageName()));
                                     // 9102 is the request code the activity receives in
                                     // onActivityResult for this screen.
-                                    activity_2.startActivityForResult(intent, 9102);
+                                    activity_2.startActivityForResult(intent, AppConstants.REQUEST_CODE_WRITE_SETTINGS);
                                 }
                             });
                         } else {
