@@ -260,7 +260,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
             SPUtils.setValue("isFirstStartLocalMusic", true);
             // This scan runs on the calling thread and fills beanList before sorting. Only the
             // FileUtil call after it goes to the background.
-            getMusicData222(this);
+            addMediaStoreMusic(this);
             listSort();//内容排序
             initData(beanList);
             x.task().run(new Runnable() {
@@ -281,7 +281,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
                     public void run() {
                         // This runs on a background thread, so the result is kept in a field and
                         // the list and UI are only touched from the handler on the main thread.
-                        temporaryList = getMusicData333(ChooseUploadMusicActivity.this);
+                        temporaryList = getMediaStoreMusicNotListed(ChooseUploadMusicActivity.this);
                         if (temporaryList != null && temporaryList.size() > 0) {
                             // Sorts newest first by creation time. Example: o1 at 1000 and o2 at
                             // 2000 returns 1, so o2 comes first. Equal times keep their order,
@@ -310,7 +310,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
                     }
                 });
             } else {
-                getMusicData222(this);
+                addMediaStoreMusic(this);
                 listSort();//内容排序
                 initData(beanList);
                 x.task().run(new Runnable() {
@@ -337,7 +337,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
      *
      * @param context
      */
-    private void getMusicData222(Context context) {
+    private void addMediaStoreMusic(Context context) {
         // Any exception ends the scan quietly. Rows already appended to beanList before the
         // failure stay in the list.
         Cursor songCursor = null;
@@ -435,7 +435,7 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
      *
      * @param context
      */
-    private List<LocalMusicBean> getMusicData333(Context context) {
+    private List<LocalMusicBean> getMediaStoreMusicNotListed(Context context) {
         // Always returns a list, possibly empty, even if the query fails or throws.
         List<LocalMusicBean> tempList = new ArrayList<>();
         Cursor songCursor = null;
