@@ -117,9 +117,6 @@ public class CelebrityRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             if (MyApplication.isLogin() && MyApplication.userBean != null){
                 // A logged-in state without a user bean skips these attention checks; the works
                 // count, avatar and click listeners below are still bound.
-                if (MyApplication.userBean == null){
-                    return;
-                }
                 // For rows already followed, the more icon replaces the attention button.
                 if (attentionDao.isAttention(MyApplication.userBean.getId(), bean.getId())) {
                     itemHolder.mAttentionTextView.setVisibility(View.GONE);
