@@ -488,18 +488,12 @@ public class MyFavoriteMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void likeMusic(int actionType, int poition, int n) {
     }
 
-    private int deletePosition = -1;
-
     private void disLike(int position, int songId) {
         // Repeated taps within the fast-click window are ignored, so dislike is not requested
         // twice for the same row.
         if (BellUtil.isFastClick()) {
             return;
         }
-        // Remembers the row so that deleteUpdate, which runs after the presenter responds, knows
-        // what to remove. A later disLike overwrites this value before the earlier response
-        // arrives.
-        deletePosition = position;
         r_a_qPresenter.dislike(songId);
     }
 
