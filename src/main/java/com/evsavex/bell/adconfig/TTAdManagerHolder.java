@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public class TTAdManagerHolder {
     /**
-     * Set as soon as start is requested, before the result. A failed start requested with a
-     * callback clears it, so a later call retries init.
+     * Set as soon as start is requested, before the result. A failed start clears it, so a later
+     * call retries init.
      */
     private static boolean sInit;
 
