@@ -358,9 +358,6 @@ public class DownloadMusicService extends Service {
                     break;
                 }
             }
-        } else {
-            List<DownloadBean> allDownloadBean = downloadBeanDao.findAllDownloadBean();
-            DownloadBean downloadBean = (allDownloadBean == null || allDownloadBean.isEmpty()) ? null : allDownloadBean.get(0);
         }
         LogUtils.LogI(TAG, "当前下载个数：" + taskMap.size());
 
