@@ -416,7 +416,6 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
 
                 beanList.add(bean);
             }
-            songCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -527,7 +526,6 @@ public class ChooseUploadMusicActivity extends BaseActivity implements MediaLimi
                     tempList.add(bean);
                 }
             }
-            songCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
