@@ -37,7 +37,6 @@ import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.xutils.view.annotation.ContentView;
@@ -302,15 +301,8 @@ public class UserInfoActivity extends BaseActivity implements R_A_GView, UserPic
         try {
             if ("头像".equals(type)){
                 TipsUtils.TipsToastShort("头像设置成功");
-                FileInputStream in = new FileInputStream(mFile.getPath());
-                try {
+                try (FileInputStream in = new FileInputStream(mFile.getPath())) {
                     MyApplication.bitmap = BitmapFactory.decodeStream(in);
-                } finally {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                 }
                 mPictureImageView.setImageBitmap(MyApplication.bitmap);
                 //保存图片文件到缓存
@@ -322,7 +314,7 @@ public class UserInfoActivity extends BaseActivity implements R_A_GView, UserPic
                 sendBroadcast(new Intent("BC_UPDATE_USER_BANNER"));
                 Glide.with(UserInfoActivity.this).load(bannerUrl + "-big").error(R.mipmap.default_home_bg).into(mHomeBgImageView);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
