@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+
 import androidx.core.content.ContextCompat;
 
 import com.evsavex.bell.R;
