@@ -204,8 +204,8 @@ public class MyBellFragment extends BaseFragment implements R_A_NView, R_A_IView
                 // adapter and manager are null, so this listener does nothing.
                 if(manager.findLastVisibleItemPosition()+1 == musicListAdapter.getItemCount() &&
                         !musicListAdapter.getNewStatus().equals("到底了0.0")){
-                    // Blocks duplicate page requests while one is in flight. Only the load-more callbacks
-                    // clear this flag.
+                    // Blocks duplicate page requests while one is in flight. Only the load-more
+                    // callbacks clear this flag.
                     if (requesting) return;
                     // The mode picks the pagination source. 0 pages the celebrity list in the
                     // current sort order, and 1 pages the search results for key.
