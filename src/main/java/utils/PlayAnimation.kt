@@ -8,19 +8,13 @@ import android.widget.ImageView
 object PlayAnimation {
 
     internal var mObjectAnimator: ObjectAnimator? = null
-    private var entrance = 0
 
     fun initPlayAnimation(type: Int, imageView: ImageView): PlayAnimation {
         clearAnimator()
-        if (mObjectAnimator == null || entrance != type) {
-            mObjectAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f)
-            mObjectAnimator!!.duration = 500
-            mObjectAnimator!!.interpolator = LinearInterpolator()
-            mObjectAnimator!!.repeatCount = ObjectAnimator.INFINITE
-        } else {
-            clearAnimator()
-        }
-        entrance = type
+        mObjectAnimator = ObjectAnimator.ofFloat(imageView, "rotation", 0f, 360f)
+        mObjectAnimator!!.duration = 500
+        mObjectAnimator!!.interpolator = LinearInterpolator()
+        mObjectAnimator!!.repeatCount = ObjectAnimator.INFINITE
         return this
     }
 
