@@ -41,7 +41,8 @@ public class VideoPlayerIJKUtil {
     private void load() {
         createPlayer();
         try {
-            // If setDataSource fails, the error is reported to the listener and prepareAsync is skipped.
+            // If setDataSource fails, the error is reported to the listener and prepareAsync is
+            // skipped.
             mMediaPlayer.setDataSource(mPath);
         } catch (IOException e) {
             e.printStackTrace();
