@@ -21,6 +21,7 @@ import com.evsavex.bell.dao.impl.AttentionDaoImpl;
 import com.evsavex.bell.dao.impl.LikeDaoImpl;
 import com.evsavex.bell.dao.impl.UserBeanDaoImpl;
 import com.evsavex.bell.service.BellPlayMusicService;
+import com.evsavex.bell.service.JPushBroadcastService;
 import com.evsavex.bell.ui.activity.AttentionActivity;
 import com.evsavex.bell.ui.activity.AttentionBellActivity;
 import com.evsavex.bell.ui.activity.CelebrityHomeActivity;
@@ -45,6 +46,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import activity.MakeMoneyActivity;
+import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.api.JPushInterface;
 import https.OkHttpUtils;
 
@@ -212,6 +215,19 @@ public class SocialTest {
         host.until("row removed", 10_000, () -> Host.findText(list, title) == null);
         assertFalse(new LikeDaoImpl(host.app).isLike(me, ring));
         assertEquals("[]", likedOnServer());
+
+        // A pushed ring opened in a new process, before any ring is current: the play page opens before the
+        // service takes the ring, and a like there reaches it.
+        BellPlayMusicService.musicBean = null;
+        NotificationMessage message = new NotificationMessage();
+        message.msgId = "9002";
+        message.notificationExtras = "{\"type\":100,\"data\":\"{\\\"ringid\\\":6}\"}";
+        JPushBroadcastService push = Robolectric.buildService(JPushBroadcastService.class).create().get();
+        push.onNotifyMessageOpened(push, message);
+        host.waitFor(PlayMusicActivity.class);
+        host.until("ring 6 playing", 30_000, () -> BellPlayMusicService.playingFlag && BellPlayMusicService.playingId == 6);
+        tap(host, R.id.likeImageView);
+        host.until("ring 6 liked", 10_000, () -> new LikeDaoImpl(host.app).isLike(me, 6));
     }
 
     /** J21: comments of the playing ring: an empty one is refused, a comment and a reply are posted and listed, the own comment deleted. */

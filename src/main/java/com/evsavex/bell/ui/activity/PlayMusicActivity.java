@@ -302,15 +302,15 @@ public class PlayMusicActivity extends BaseActivity implements R_A_PView, R_A_QV
     }
 
     private void init() {
-        // When the service has no current song, setup stops here. Presenters, likeDao and the
-        // adapter stay null, and the null checks on bean in the click handlers keep them unused.
+        // When the service has no current song, setup stops here and the adapter stays null. The
+        // presenters and likeDao exist already, for a song that BC_UPDATE_PLAYING_MUSIC brings later.
         isAddFlags = getIntent().getBooleanExtra("isAddFlags", false);
         bean = BellPlayMusicService.musicBean;
-        if (bean == null) return;
-
         r_a_pPresenter = new R_A_PPresenter(this);
         r_a_qPresenter = new R_A_QPresenter(this);
         likeDao = new LikeDaoImpl(this);
+        if (bean == null) return;
+
         mSeekBar.setOnSeekBarChangeListener(this);
         this.initMusicPlayModelPicture();
 
