@@ -2,7 +2,6 @@ package com.evsavex.bell.util;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,11 +36,9 @@ public class TipsUtils {
             sToast = Toast.makeText(MyApplication.context, tips, Toast.LENGTH_SHORT);
             sToast.show();
         } catch (Exception e) {
-            // Toast.makeText needs a looper on the calling thread. Looper.loop() then blocks this
-            // thread until its looper quits.
-            Looper.prepare();
-            Toast.makeText(MyApplication.context, tips, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Toast.makeText needs a looper on the calling thread, so a worker thread without one
+            // hands the toast to the main thread.
+            MyApplication.handler.post(() -> Toast.makeText(MyApplication.context, tips, Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -56,9 +53,7 @@ public class TipsUtils {
             sToast = Toast.makeText(MyApplication.context, tips, Toast.LENGTH_LONG);
             sToast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(MyApplication.context, tips, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            MyApplication.handler.post(() -> Toast.makeText(MyApplication.context, tips, Toast.LENGTH_LONG).show());
         }
     }
 
