@@ -803,11 +803,12 @@ public class BaseMusicListAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The start position is read before the list grows.
         int positionStart = getItemCount();
         musicBeanList.addAll(moreItem);
+        // The new rows go in where the footer was, and the footer moves below them.
+        notifyItemRangeInserted(positionStart - 1, getItemCount() - positionStart);
         // Any batch of a size other than 50 ends paging.
         if (moreItem.size() != 50) {
             setNewStatus(NO_MORE);
         }
-        notifyItemRangeChanged(positionStart, musicBeanList.size() - 1);
     }
 
     /**

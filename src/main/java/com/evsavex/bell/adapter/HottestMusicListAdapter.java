@@ -781,12 +781,13 @@ public class HottestMusicListAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         int oldSize = adList.size() - 1 + adNumber;
         adList.addAll(mMoreMusicBean);
+        // The new rows go in where the footer was (oldSize + 1), and the footer moves below them.
+        notifyItemRangeInserted(oldSize + 1, getItemCount() - (oldSize + 2));
         // A page of any size other than 50 means there are no more pages.
         if (mMoreMusicBean.size() != 50) {
             setNewStatus(NO_MORE);
 
         }
-        notifyItemRangeChanged(oldSize,adList.size() - 1 + adNumber);
     }
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
