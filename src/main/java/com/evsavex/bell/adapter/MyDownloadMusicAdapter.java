@@ -85,12 +85,14 @@ public class MyDownloadMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private final int MSG_UPDATE_PLAY_PROGRESS = 1;
     /**
      * The no-argument Handler uses the Looper of the thread that builds the adapter, so the
-     * messages run on that thread.
+     * messages run on that thread. Once the fragment is gone, no message is handled, so the
+     * polling chain ends.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!fragment.isAdded()) return;
             switch (msg.what) {
                 case MSG_UPDATE_DOWNLOAD_PROGRESS: {
                     break;

@@ -64,13 +64,15 @@ public class MyUploadedMusicAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private RoundProgressBar mProgress;
     /**
      * Polls playback every 500 ms with message 1 while the service is loading or playing, and
-     * pushes duration and position into mProgress. The loop stops once neither flag is set.
-     * mProgress is the ring of the row most recently bound as the playing track.
+     * pushes duration and position into mProgress. The loop stops once neither flag is set, or
+     * once the fragment is gone. mProgress is the ring of the row most recently bound as the
+     * playing track.
      */
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!fragment.isAdded()) return;
             if (msg.what == 1){
                 if (BellPlayMusicService.loadingFlag){
                     mHandler.sendEmptyMessageDelayed(1,500);
