@@ -19,9 +19,10 @@ import model.impl.ActiveModelImpl;
 
 /**
  * Results reach the view through callBackSuccess and callBackError, tagged with an integer code: 1
- * ring tabs, 2 hourly reward claim, 3 ad reward, 6 user info, 10 active state, 11 red packet, 12
- * red packet error. Sign requests use the caller's code. There is no Handler, so the view is
- * called on whichever thread the model calls back on.
+ * ring tabs (BellFragment) or the hourly reward state (RecommendFragment), 2 hourly reward claim,
+ * 3 ad reward, 6 user info, 10 active state, 11 red packet, 12 red packet error. Sign requests
+ * use the caller's code. There is no Handler, so the view is called on whichever thread the model
+ * calls back on.
  */
 public class UserPresenter {
     private BaseDataView mView;
